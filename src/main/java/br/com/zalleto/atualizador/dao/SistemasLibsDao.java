@@ -1,0 +1,14 @@
+package br.com.zalleto.atualizador.dao;
+
+import br.com.zalleto.atualizador.persistence.GrSistemasJavaLibs;
+
+import java.util.List;
+
+public interface SistemasLibsDao extends GenericoDao<GrSistemasJavaLibs>{
+
+	/**
+	 * nomeServer is matched as a case-insensitive prefix of the application name.
+	 */
+	public List<GrSistemasJavaLibs> queryGrSistemasJavaLibsFindAplicacoes(int codEmp, boolean somenteAtivos, String nomeServer, boolean ordenar);
+
+}

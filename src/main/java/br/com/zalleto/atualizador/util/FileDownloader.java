@@ -1,0 +1,37 @@
+package br.com.zalleto.atualizador.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class FileDownloader {
+    
+    public static long getFileSize(String fileUrl) throws IOException {
+        URL url = new URL(fileUrl);
+        HttpURLConnection yc = (HttpURLConnection) url.openConnection();
+        return yc.getContentLength();
+    }
+    
+    public static long getLastModified(String fileUrl) throws IOException {
+        URL url = new URL(fileUrl);
+        HttpURLConnection yc = (HttpURLConnection) url.openConnection();
+        return yc.getLastModified();
+    }
+    
+    public static byte[] downloadFile(String fileUrl) throws IOException, MalformedURLException {
+        URL url = new URL(fileUrl);
+        URLConnection conex = url.openConnection();
+        conex.setDoOutput(true);
+        conex.setDoInput(true);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int i;
+        while ((i = conex.getInputStream().read()) != -1) {
+            out.write(i);
+        }
+        out.close();
+        return out.toByteArray();        
+    }
+}

@@ -1,0 +1,11 @@
+package br.com.zalleto.atualizador.util.enums;
+
+public enum TipoSQL {
+
+    SELECT,
+    DELETE,
+    UPDATE,
+    INSERT,
+    SET_GENERATOR;
+
+}
