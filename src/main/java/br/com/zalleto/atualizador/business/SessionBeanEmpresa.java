@@ -38,4 +38,10 @@ public class SessionBeanEmpresa implements SessionBeanEmpresaLocal {
         empresaDAO.salvarConfiguracaoEmail(configuracoesEmailVO);
     }
 
+    @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
+    public void registrarStart(String artefato, String versao) {
+        empresaDAO.inserirLog(artefato, versao, "START");
+    }
+
 }

@@ -16,4 +16,6 @@ public interface SessionBeanEmpresaLocal {
     
     ConfiguracoesEmailVO getConfiguracoesEmail();
 
+    void registrarStart(String artefato, String versao);
+
 }

@@ -19,6 +19,6 @@ public interface GenericoDao<T> {
 	 */
 	public Object executeGenerator(String generator);
 
-	public <T> List<T> findAll(final Class clazz);
+	public <T> List<T> findAll(final Class<T> clazz);
 
 }

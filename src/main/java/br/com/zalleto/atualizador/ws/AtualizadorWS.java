@@ -41,11 +41,11 @@ public class AtualizadorWS {
         try {
             // Always reads configuration 1.
             return ejbDeploy.recuperarDeployments(ejbAtualizador.recuperarConfAtualizador(1));
-        } catch (AtualizadorException ex) {
+        } catch (Exception ex) {
             Logger.getLogger(AtualizadorWS.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        // Reached only after AtualizadorException; the caller then gets null rather than a fault,
+        // Reached only after an exception; the caller then gets null rather than a fault,
         // so clients must treat null as failure.
         return null;
     }

@@ -77,7 +77,7 @@ public class JBossCli implements Closeable {
     private static final String READ_RESOURCE_OPERATION = "read-resource";
     private static final String READ_CHILDREN_NAMES = "read-children-names";
     private static final String READ_CHILDREN_RESOURCES = "read-children-resources";
-    private static final String WEB = "web";
+    private static final String WEB = "undertow";
     private static final String NAME = "name";
     private static final String POSTFIX_WEB = ".war";
     private static final String POSTFIX_EAR = ".ear";
