@@ -8,8 +8,6 @@ DATA_DIR=${ATUALIZADOR_DATA:-/var/lib/atualizador}
 FB_PASSWORD=masterkey
 JAYBIRD_JAR=$HOME/.m2/repository/org/firebirdsql/jdbc/jaybird/4.0.9.java11/jaybird-4.0.9.java11.jar
 
-isql() { isql-fb -q -user SYSDBA -password "$FB_PASSWORD" "$@"; }
-
 firebird_up() {
     if ! command -v isql-fb >/dev/null; then
         apt-get update -qq
@@ -17,10 +15,10 @@ firebird_up() {
     fi
     (exec 3<>/dev/tcp/127.0.0.1/3050) 2>/dev/null || service firebird3.0 start
     for _ in $(seq 30); do (exec 3<>/dev/tcp/127.0.0.1/3050) 2>/dev/null && break; sleep 1; done
-    if ! echo "quit;" | isql 127.0.0.1:/var/lib/firebird/3.0/system/security3.fdb >/dev/null 2>&1; then
+    if ! fbsvcmgr 127.0.0.1:service_mgr user SYSDBA password "$FB_PASSWORD" info_server_version >/dev/null 2>&1; then
         . /etc/firebird/3.0/SYSDBA.password
-        echo "alter user SYSDBA password '$FB_PASSWORD';" \
-            | isql-fb -q -user SYSDBA -password "$ISC_PASSWORD" 127.0.0.1:/var/lib/firebird/3.0/system/security3.fdb
+        echo "create database '127.0.0.1:/tmp/fb-password.fdb' user 'SYSDBA' password '$ISC_PASSWORD';
+              alter user SYSDBA password '$FB_PASSWORD'; drop database;" | isql-fb -q
     fi
 }
 

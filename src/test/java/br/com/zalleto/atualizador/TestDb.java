@@ -31,6 +31,7 @@ public final class TestDb {
 	public static String criar(String script) throws Exception {
 		String path = Files.createTempDirectory("atualizador-test").resolve("teste.fdb").toString();
 		Paths.get(path).getParent().toFile().setWritable(true, false);
+		Paths.get(path).getParent().toFile().setExecutable(true, false); // the server (user firebird) must enter it
 		FBManager manager = new FBManager();
 		manager.setServer("127.0.0.1");
 		manager.setPort(3050);
@@ -60,7 +61,7 @@ public final class TestDb {
 	public static EntityManager entityManager(String path) {
 		Map<String, String> props = new HashMap<>();
 		props.put("javax.persistence.transactionType", "RESOURCE_LOCAL");
-		props.put("javax.persistence.jtaDataSource", "");
+		props.put("javax.persistence.jtaDataSource", null); // Hibernate 5.3 looks up "" in JNDI; null lets the JDBC settings apply
 		props.put("javax.persistence.jdbc.driver", "org.firebirdsql.jdbc.FBDriver");
 		props.put("javax.persistence.jdbc.url", url(path));
 		props.put("javax.persistence.jdbc.user", USER);

@@ -88,8 +88,9 @@ public class CriarAlterarSistemasMB implements Serializable {
                 grSistemasJava.setGrSistemasJavaPK(new GrSistemasJavaPK(grSistemasJava.getGrSistemasJavaPK().getCodEmpJap(),
                         grSistemasJava.getGrSistemasJavaPK().getCodJap()));
             }
+            boolean alteracao = grSistemasJava.getGrSistemasJavaPK() != null;
             grSistemasJava = ejbSistemas.salvar(grSistemasJava);
-            if (grSistemasJava.getGrSistemasJavaPK() != null) {
+            if (alteracao) {
                 JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
                         "alteracao.sucesso", null);
             } else {
