@@ -210,7 +210,7 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 			}
 		} else {
 			try {
-				StringBuilder sb = new StringBuilder();
+				StringBuilder sb = new StringBuilder("http://");
 				sb.append(grAtualizadorJava.getUrlServidorAtu());
 				sb.append(dirServidorAtualizacoes);
 				sb.append("/").append(nomeArquivo);
@@ -341,7 +341,7 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 				try {
 					List<DeployVO> deployList = jBossCli.getDeployments();
 					for (DeployVO deployVO : deployList) {
-						if (grSistemasJava.getContextoJap().equals(deployVO.getContext())
+						if ("/".concat(grSistemasJava.getContextoJap()).equals(deployVO.getContext())
 								|| arquivo.getNome().equals(deployVO.getName())) {
 							jBossCli.doDeploymentAction(deployVO.getName(), DeploymentAction.Type.REMOVE);
 							break;
@@ -365,8 +365,8 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 					List<DeployVO> deployList = jBossCli.getDeployments();
 					String deployName = null;
 					for (DeployVO deployVO : deployList) {
-						if (grSistemasJava.getContextoJap().equals(deployVO.getContext())) {
-							deployName = deployVO.getRuntimeName();
+						if ("/".concat(grSistemasJava.getContextoJap()).equals(deployVO.getContext())) {
+							deployName = deployVO.getName();
 							break;
 						}
 					}
