@@ -15,6 +15,7 @@ public class AtualizadorException extends Exception {
     }
 
     public AtualizadorException(Exception e) {
+        super(e);
     }
 
     public AtualizadorException(String mensagem, String message, Throwable cause) {
