@@ -62,3 +62,11 @@ datasource_up() {
             --connection-url=jdbc:firebirdsql://127.0.0.1:3050/$DATA_DIR/atualizador.fdb?encoding=UTF8 \
             --user-name=SYSDBA --password=$FB_PASSWORD --statistics-enabled=true"
 }
+
+# Firebird with the databases, WildFly with the driver and the data source.
+hosts_up() {
+    firebird_up
+    databases_up
+    wildfly_up
+    datasource_up
+}

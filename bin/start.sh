@@ -2,10 +2,7 @@
 # Starts the program: Firebird 3.0 with the program's and the tabdef databases, WildFly 24 with
 # the Jaybird driver and the AtualizadorDS data source, and the WAR deployed on it.
 . "$(dirname "$0")/env.sh"
-firebird_up
-databases_up
-wildfly_up
-datasource_up
+hosts_up
 cd "$ROOT"
 mvn -B -q package -DskipTests
 cli --command="deploy --force target/atualizador.war"

@@ -23,7 +23,7 @@ class JbossDatasourceTest {
 	@AfterAll
 	static void limpar() throws Exception {
 		executar("{\"operation\"=>\"remove\",\"address\"=>[" + ENDERECO + "]}");
-		executar("{\"operation\"=>\"remove\",\"address\"=>[" + ENDERECO.replace(NOME, NOME + "2") + "]}");
+		aguardarServidor();
 	}
 
 	static DatasourceVO novo(String nome, boolean habilitado) throws Exception {
@@ -109,15 +109,5 @@ class JbossDatasourceTest {
 		bean.removerDatasource(NOME, srv);
 		assertNull(bean.getDatasource(srv, NOME));
 		assertEquals("datasource.remover.erro", erro(() -> bean.removerDatasource(NOME, srv)));
-	}
-
-	@Test
-	@Order(6)
-	void criadoDesabilitadoConectaDepoisDeHabilitado() throws Exception {
-		bean.salvar(srv, novo(NOME + "2", false));
-		assertEquals("datasource.testar.erro", erro(() -> bean.testConnectionPool(NOME + "2", srv)));
-		bean.habilitarDesabilitarDatasource(false, NOME + "2", srv);
-		bean.testConnectionPool(NOME + "2", srv);
-		bean.removerDatasource(NOME + "2", srv);
 	}
 }

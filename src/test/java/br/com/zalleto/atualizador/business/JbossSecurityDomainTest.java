@@ -18,9 +18,11 @@ class JbossSecurityDomainTest {
 	final SessionBeanSecurityDomain bean = new SessionBeanSecurityDomain();
 	final GrAtualizadorJava srv = servidor();
 
+	@BeforeAll
 	@AfterAll
 	static void limpar() throws Exception {
 		executar("{\"operation\"=>\"remove\",\"address\"=>[(\"subsystem\"=>\"security\"),(\"security-domain\"=>\"" + NOME + "\")]}");
+		aguardarServidor();
 	}
 
 	/** What org.picketbox.datasource.security.SecureIdentityLoginModule does to read the stored password. */

@@ -79,17 +79,21 @@ final class JbossTestSupport {
 		executar("{\"operation\"=>\"remove\",\"address\"=>[(\"deployment\"=>\"" + nome + "\")]}");
 	}
 
-	/** Waits for the reload that the program starts, until the server is running again. */
+	/** Waits for the reload that the program starts (or reloads a server left waiting for one) until it is running. */
 	static void aguardarServidor() throws InterruptedException {
 		for (int i = 0; i < 90; i++) {
-			Thread.sleep(1000);
 			try {
-				if ("running".equals(new SessionBeanJboss().consultarServidor(servidor()).getServerState())) {
+				String estado = new SessionBeanJboss().consultarServidor(servidor()).getServerState();
+				if ("running".equals(estado)) {
 					return;
 				}
-			} catch (AtualizadorException e) {
+				if ("reload-required".equals(estado)) {
+					executar("{\"operation\"=>\"reload\"}");
+				}
+			} catch (AtualizadorException | IOException e) {
 				// still reloading
 			}
+			Thread.sleep(1000);
 		}
 		fail("the server did not come back to running");
 	}
