@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -293,12 +294,20 @@ public class JBossCli implements Closeable {
     }
 
     /**
-     * Issues a server reload. A non-success outcome surfaces as CliException from execute.
+     * Issues a server reload. A non-success outcome surfaces as CliException from execute. The
+     * server may close the management channel as it reloads, before its answer arrives: that
+     * cancelled answer means the reload was sent.
      */
     public void reloadConfiguration() throws IOException, CliException {
         ModelNode request = new ModelNode();
         request.get("operation").set("reload");
-        this.execute(request);
+        try {
+            this.execute(request);
+        } catch (IOException e) {
+            if (!(e.getCause() instanceof CancellationException)) {
+                throw e;
+            }
+        }
     }
 
     public void removeDatasource(String datasourceName) throws IOException, CliException {
