@@ -49,8 +49,8 @@ class JbossDatasourceTest {
 
 	@Test
 	@Order(1)
-	void salvaEListaComOsTamanhosDoPool() throws Exception {
-		DatasourceVO ds = novo(NOME, true);
+	void salvaDesabilitadoEListaComOsTamanhosDoPoolEHabilitarRecarregaOServidor() throws Exception {
+		DatasourceVO ds = novo(NOME, false);
 		bean.salvar(srv, ds);
 
 		DatasourceVO lido = bean.getDatasource(srv, NOME);
@@ -60,13 +60,16 @@ class JbossDatasourceTest {
 		assertEquals(4, lido.getMaxPoolSize());
 		assertEquals(TestDb.USER, lido.getUserName());
 		assertFalse(lido.isUseSecurityDomain());
-		assertTrue(lido.isEnabled());
+		assertFalse(lido.isEnabled());
 		assertEquals("datasource.insercao.erro", erro(() -> bean.salvar(srv, ds)));
+		bean.habilitarDesabilitarDatasource(false, NOME, srv);
+		aguardarServidor(false);
+		assertTrue(bean.getDatasource(srv, NOME).isEnabled());
 	}
 
 	@Test
 	@Order(2)
-	void estatisticasDoPoolDepoisDoTeste() throws Exception {
+	void habilitadoPassaNoTesteComEstatisticasDoPool() throws Exception {
 		executar("{\"operation\"=>\"write-attribute\",\"name\"=>\"statistics-enabled\",\"value\"=>true,\"address\"=>[" + ENDERECO
 				+ ",(\"statistics\"=>\"pool\")]}");
 		bean.testConnectionPool(NOME, srv);

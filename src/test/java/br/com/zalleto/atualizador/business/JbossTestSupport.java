@@ -81,13 +81,18 @@ final class JbossTestSupport {
 
 	/** Waits for the reload that the program starts (or reloads a server left waiting for one) until it is running. */
 	static void aguardarServidor() throws InterruptedException {
+		aguardarServidor(true);
+	}
+
+	/** Waits until the server is running; a server left waiting for a reload is reloaded only when recarregar. */
+	static void aguardarServidor(boolean recarregar) throws InterruptedException {
 		for (int i = 0; i < 90; i++) {
 			try {
 				String estado = new SessionBeanJboss().consultarServidor(servidor()).getServerState();
 				if ("running".equals(estado)) {
 					return;
 				}
-				if ("reload-required".equals(estado)) {
+				if (recarregar && "reload-required".equals(estado)) {
 					executar("{\"operation\"=>\"reload\"}");
 				}
 			} catch (AtualizadorException | IOException e) {

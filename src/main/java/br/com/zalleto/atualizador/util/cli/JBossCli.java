@@ -332,7 +332,7 @@ public class JBossCli implements Closeable {
 
     /**
      * Enables the datasource persistently, then reloads only if the server reports
-     * "restart-required".
+     * "reload-required".
      */
     public void enableDatasource(String datasourceName) throws IOException, CliException {
         ModelNode request = new ModelNode();
@@ -341,7 +341,7 @@ public class JBossCli implements Closeable {
         request.get("address").add("subsystem", "datasources");
         request.get("address").add("data-source", datasourceName);
         this.execute(request);
-        if (this.getServerState().equals("restart-required")) {
+        if (this.getServerState().equals("reload-required")) {
             this.reloadConfiguration();
         }
     }
