@@ -72,7 +72,9 @@ class TabdefTest {
 		bean.download(atu());
 		File pid = pasta.resolve("tabdefsia7.pid").toFile();
 		assertTrue(Files.readString(pid.toPath()).startsWith("Erro ao extrair o arquivo " + pasta.resolve("tabdef.rar")));
-		assertEquals("tabdef.extrair.falha", assertThrows(AtualizadorException.class, () -> bean.extrair(atu(), pid)).getMensagem());
+		AtualizadorException falha = assertThrows(AtualizadorException.class, () -> bean.extrair(atu(), pid));
+		assertEquals("tabdef.extrair.falha", falha.getMensagem());
+		assertTrue(falha.getMessage().startsWith("Erro ao extrair o arquivo " + pasta.resolve("tabdef.rar")), falha.getMessage());
 		assertTrue(pid.exists());
 		Files.delete(obstaculo);
 		Files.delete(obstaculo.getParent());

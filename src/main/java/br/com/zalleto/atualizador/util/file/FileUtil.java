@@ -50,7 +50,8 @@ public class FileUtil {
         try {
             Junrar.extract(arquivo, destino);
         } catch (RarException | IOException e) {
-            throw new FileUtilException("Erro ao extrair o arquivo " + arquivo.getAbsolutePath() + ": " + e, e.getMessage(), e);
+            String mensagem = "Erro ao extrair o arquivo " + arquivo.getAbsolutePath() + ": " + e;
+            throw new FileUtilException(mensagem, mensagem, e);
         }
     }
 
