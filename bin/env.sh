@@ -44,10 +44,17 @@ wildfly_up() {
         (cd "$ROOT/.run" && unzip -q wildfly-dist-$WILDFLY_VERSION.zip && rm wildfly-dist-$WILDFLY_VERSION.zip)
     fi
     if ! (exec 3<>/dev/tcp/127.0.0.1/9990) 2>/dev/null; then
-        # standalone.conf's defaults, with room for the reloads and redeploys the program makes
-        JAVA_OPTS="-Xms64m -Xmx1g -XX:MetaspaceSize=96M -XX:MaxMetaspaceSize=768m -Djava.net.preferIPv4Stack=true \
-            -Djboss.modules.system.pkgs=org.jboss.byteman -Djava.awt.headless=true" \
-        nohup "$JBOSS_HOME/bin/standalone.sh" -b 127.0.0.1 -bmanagement 127.0.0.1 >"$ROOT/.run/wildfly.out" 2>&1 &
+        # The service "wildfly" for this checkout; JAVA_OPTS are standalone.conf's defaults, with
+        # room for the reloads and redeploys the program makes.
+        cat >/etc/default/wildfly <<EOF
+JBOSS_HOME="$JBOSS_HOME"
+JBOSS_PIDFILE="$ROOT/.run/wildfly.pid"
+WILDFLY_OUT="$ROOT/.run/wildfly.out"
+JAVA_OPTS="-Xms64m -Xmx1g -XX:MetaspaceSize=96M -XX:MaxMetaspaceSize=768m -Djava.net.preferIPv4Stack=true \
+    -Djboss.modules.system.pkgs=org.jboss.byteman -Djava.awt.headless=true"
+EOF
+        install -m 755 "$ROOT/bin/wildfly-init.sh" /etc/init.d/wildfly
+        service wildfly start
         for _ in $(seq 120); do
             cli --commands="read-attribute server-state" 2>/dev/null | grep -q running && break
             sleep 1
