@@ -10,7 +10,8 @@
 # The service "wildfly": bin/env.sh installs it as /etc/init.d/wildfly, with /etc/default/wildfly
 # naming JBOSS_HOME, JBOSS_PIDFILE, JAVA_OPTS and WILDFLY_OUT of its checkout. The program's
 # "Reiniciar o serviço" runs "service wildfly restart" inside WildFly and waits for it, so restart
-# returns at once and stops and starts the server detached.
+# returns at once and stops and starts the server detached, a moment later, once that request has
+# had its answer.
 . /etc/default/wildfly
 export JAVA_OPTS JBOSS_PIDFILE LAUNCH_JBOSS_IN_BACKGROUND=1
 
@@ -24,7 +25,7 @@ stop)
     while kill -0 "$PID" 2>/dev/null; do sleep 1; done
     ;;
 restart)
-    setsid sh -c "'$0' stop; '$0' start" >/dev/null 2>&1 </dev/null &
+    setsid sh -c "sleep 2; '$0' stop; '$0' start" >/dev/null 2>&1 </dev/null &
     ;;
 *)
     echo "Usage: $0 {start|stop|restart}" >&2
