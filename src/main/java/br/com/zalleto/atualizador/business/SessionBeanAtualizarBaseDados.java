@@ -68,8 +68,10 @@ public class SessionBeanAtualizarBaseDados implements SessionBeanAtualizarBaseDa
             // Tolerated errors also advance the version, so those scripts count as applied.
             ultimoExecutado = atualizacao.getNroscriptAtu();
         }
-        // Also runs for an empty list, writing version 0.
-        atualizarGrVersao(ultimoExecutado);
+        // An empty list reaches no script, so the stored version stays.
+        if (ultimoExecutado != 0) {
+            atualizarGrVersao(ultimoExecutado);
+        }
         return retorno;
     }
 

@@ -133,7 +133,7 @@ public class SessionBeanDataSource implements SessionBeanDataSourceLocal {
             jBossCli.modifyDatasource(newDs, oldDs);
         } catch (CliException ex) {
             Logger.getLogger(SessionBeanDataSource.class.getName()).log(Level.SEVERE, null, ex);
-            throw new AtualizadorException("datasource.insercao.erro", ex.getMensagem(), ex.getCause());
+            throw new AtualizadorException("datasource.alteracao.erro", ex.getMensagem(), ex.getCause());
         } catch (UnknownHostException ex) {
             Logger.getLogger(SessionBeanDataSource.class.getName()).log(Level.SEVERE, null, ex);
             throw new AtualizadorException("erroConexaoCli", ex.getLocalizedMessage(), ex.getCause());

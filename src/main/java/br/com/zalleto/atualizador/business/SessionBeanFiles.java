@@ -79,7 +79,9 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 		File remover = new File(sourceFile);
 		if (remover.exists()) {
 			try {
-				remover.delete();
+				if (!remover.delete()) {
+					throw new AtualizadorException("remocao.semPermissao");
+				}
 			} catch (SecurityException e) {
 				throw new AtualizadorException("remocao.semPermissao");
 			}
@@ -122,11 +124,11 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 								? grAtualizadorJava.getIpProxyAtu() : null,
 						(grAtualizadorJava.getFlgProxyAtu() != null && grAtualizadorJava.getFlgProxyAtu().equals("S"))
 								? grAtualizadorJava.getPortaProxyAtu() : null,
-						(grAtualizadorJava.getAutenticaProxyAtu() != null
-								&& grAtualizadorJava.getFlgProxyAtu().equals("S"))
+						("S".equals(grAtualizadorJava.getAutenticaProxyAtu())
+								&& "S".equals(grAtualizadorJava.getFlgProxyAtu()))
 										? grAtualizadorJava.getUsuarioProxyAtu() : null,
-						(grAtualizadorJava.getAutenticaProxyAtu() != null
-								&& grAtualizadorJava.getFlgProxyAtu().equals("S"))
+						("S".equals(grAtualizadorJava.getAutenticaProxyAtu())
+								&& "S".equals(grAtualizadorJava.getFlgProxyAtu()))
 										? grAtualizadorJava.getSenhaProxyAtu() : null,
 						dirServidorAtualizacoes);
 				for (FTPFile fTPFile : lista) {
@@ -176,7 +178,6 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 		if (grAtualizadorJava.getTpDownloadAtu().equals("FTP")) {
 			OutputStream data = null;
 			try {
-				deploy.setLastModified(arquivoRemoto.getDataModificacao().getTime());
 				data = new FileOutputStream(deploy);
 				FTPUtil.downloadFromFTP(
 						grAtualizadorJava.getUrlServidorAtu().replaceAll("ftp:", "").replaceAll("/", ""),
@@ -186,11 +187,11 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 								? grAtualizadorJava.getIpProxyAtu() : null,
 						(grAtualizadorJava.getFlgProxyAtu() != null && grAtualizadorJava.getFlgProxyAtu().equals("S"))
 								? grAtualizadorJava.getPortaProxyAtu() : null,
-						(grAtualizadorJava.getAutenticaProxyAtu() != null
-								&& grAtualizadorJava.getFlgProxyAtu().equals("S"))
+						("S".equals(grAtualizadorJava.getAutenticaProxyAtu())
+								&& "S".equals(grAtualizadorJava.getFlgProxyAtu()))
 										? grAtualizadorJava.getUsuarioProxyAtu() : null,
-						(grAtualizadorJava.getAutenticaProxyAtu() != null
-								&& grAtualizadorJava.getFlgProxyAtu().equals("S"))
+						("S".equals(grAtualizadorJava.getAutenticaProxyAtu())
+								&& "S".equals(grAtualizadorJava.getFlgProxyAtu()))
 										? grAtualizadorJava.getSenhaProxyAtu() : null,
 						nomeArquivo, dirServidorAtualizacoes, data);
 			} catch (FtpException | FileNotFoundException ex) {
@@ -205,6 +206,7 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 			}
 			try {
 				data.close();
+				deploy.setLastModified(arquivoRemoto.getDataModificacao().getTime());
 			} catch (IOException ex) {
 				throw new AtualizadorException("arquivo.download.erro", ex.getLocalizedMessage(), ex.getCause());
 			}
@@ -253,7 +255,7 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 	@Override
 	public void montarDeploy(GrSistemasJava grSistemasJava, int codEmp, ArquivoVO arquivo) throws AtualizadorException {
 		final String WAR_CONTENT = "JavaWeb-warContent";
-		final String OUTPUT_FOLDER = grSistemasJava.getDirLocalAtualizacoesJap().concat(File.pathSeparator)
+		final String OUTPUT_FOLDER = grSistemasJava.getDirLocalAtualizacoesJap().concat(File.separator)
 				.concat("JavaWeb-earContent");
 
 		List<GrSistemasJavaLibs> grSistemasJavaLibsList = ejbLibsSistema.getLibsFindSistemasAtivos(codEmp, true,
@@ -354,6 +356,7 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 					throw new AtualizadorException("consultarDeployments.erro", ex.getMessage(), ex.getCause());
 				} catch (UnknownHostException ex) {
 					Logger.getLogger(SessionBeanFiles.class.getName()).log(Level.SEVERE, null, ex);
+					throw new AtualizadorException("erroConexaoCli", ex.getMessage(), ex.getCause());
 				} catch (IOException ex) {
 					Logger.getLogger(SessionBeanFiles.class.getName()).log(Level.SEVERE, null, ex);
 					throw new AtualizadorException("erroConexaoCli", ex.getMessage(), ex.getCause());

@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -58,18 +59,18 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 	 * Loads tabdef.properties once and keeps it in a static field. If loading fails, the empty
 	 * instance is kept and loading is not retried.
 	 */
-	private static Properties getPropriedades() {
+	private static synchronized Properties getPropriedades() {
 		if (propriedades == null) {
 			propriedades = new Properties();
-			try {
-				// The file is looked up through the class loader of AtualizadorUtil.
-				ClassLoader classLoader = AtualizadorUtil.class.getClassLoader();
+			// The file is looked up through the class loader of AtualizadorUtil.
+			ClassLoader classLoader = AtualizadorUtil.class.getClassLoader();
+			try (InputStream in = classLoader.getResourceAsStream(TABDEF)) {
 
-				propriedades.load(classLoader.getResourceAsStream(TABDEF));
+				propriedades.load(in);
 
 			} catch (IOException ioex) {
 
-				Logger.getLogger(AtualizadorUtil.class.getName()).log(Level.SEVERE, null, "Erro ao carregar o arquivo de comandos de compilação." + ioex.getMessage());
+				Logger.getLogger(AtualizadorUtil.class.getName()).log(Level.SEVERE, "Erro ao carregar o arquivo de comandos de compilação." + ioex.getMessage(), ioex);
 			}
 		}
 		return propriedades;

@@ -6,6 +6,7 @@ import br.com.zalleto.atualizador.persistence.GrAtualizadorJava;
 import br.com.zalleto.atualizador.persistence.GrCadEmpresa;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,7 +32,7 @@ public class AtualizadorMB implements Serializable {
 
     /**
      * The pattern starts with a space and writes the weekday and month names in full, in
-     * Portuguese.
+     * Portuguese. SimpleDateFormat is not thread-safe, so getDataSistema uses it synchronized.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat(" EEEEE, dd 'de' MMMMM 'de' yyyy", new Locale("pt", "BR"));
 
@@ -61,9 +62,9 @@ public class AtualizadorMB implements Serializable {
     private void recuperarVersao(){  
         Properties propriedades = new Properties();
         
-        try {
-            ClassLoader cl = AtualizadorMB.class.getClassLoader();
-            propriedades.load(cl.getResourceAsStream("project.properties"));
+        ClassLoader cl = AtualizadorMB.class.getClassLoader();
+        try (InputStream in = cl.getResourceAsStream("project.properties")) {
+            propriedades.load(in);
             versao = propriedades.getProperty("version");
             artefato = propriedades.getProperty("artifactId");
         } catch (IOException ioex) {
@@ -107,7 +108,7 @@ public class AtualizadorMB implements Serializable {
         return grCadEmpresa;
     }
 
-    public String getDataSistema() {
+    public synchronized String getDataSistema() {
         return sdf.format(new Date());
     }
     

@@ -45,7 +45,7 @@ public class AtualizarArquivolMB implements Serializable {
 
         } catch (Exception ex) {
             Logger.getLogger(AtualizarArquivolMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "atualizacao.arquivo.falha", new Object[]{fileNew.getName()});
+            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "atualizacao.arquivo.falha", new Object[]{fileNew != null ? fileNew.getName() : ""});
         }
 
     }
@@ -104,7 +104,7 @@ public class AtualizarArquivolMB implements Serializable {
 
     // tamanho em KB
     public long getTamanho() {
-        return Math.round((tamanho / 1024));
+        return Math.round(tamanho / 1024d);
     }
 
     public void setTamanho(long tamanho) {

@@ -43,7 +43,10 @@ public class ConsultarMemoriaMB implements Serializable {
         // Must run before montarGrafico, which reads every figure from memoria.
         consultarJVM();
         
-        montarGrafico();
+        // Without memoria (the query failed) there is no chart, only the error message.
+        if (memoria != null) {
+            montarGrafico();
+        }
     }    
     
     private void montarGrafico() {

@@ -55,6 +55,7 @@ public class ConsultarSecurityDomainsMB implements Serializable {
             if(ejbSecurityDomain.checkIfSecurityDomainIsRemovable(securityDomain.getName())) {
                 
                 ejbSecurityDomain.removerSecurityDomain(atualizadorMB.getGrAtualizadorJava(), securityDomain.getName());
+                recuperarSecurityDomains();
                 
             } else {
                 

@@ -63,6 +63,10 @@ public class CriarAlterarDatasourceMB implements Serializable {
             } catch(AtualizadorException ex) {
                 JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
             }
+            // Not loaded (lookup failed or no such name): nothing to edit, so the view stops here.
+            if (datasource == null) {
+                return;
+            }
             
             isAlteracao = Boolean.TRUE;
             

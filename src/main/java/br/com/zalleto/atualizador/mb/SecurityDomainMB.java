@@ -42,6 +42,10 @@ public class SecurityDomainMB implements Serializable {
                 JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
                         ex.getMensagem(), new Object[]{ex.getMessage()});
             }
+            // Not loaded (lookup failed or no such name): the form stays in create mode.
+            if (securityDomain == null) {
+                return;
+            }
             isAlteracao = true;
             
             try {

@@ -154,8 +154,10 @@ public class ValidarEmailMB implements Serializable {
             // passes getAutenticavel instead.
             emailHtml.setAuthenticator(new DefaultAuthenticator(getConfiguracoesEmailVO().getUsuario(), getConfiguracoesEmailVO().getSenha()));
         }
-        //Seta a porta
-        emailHtml.setSmtpPort(getConfiguracoesEmailVO().getPorta());
+        //Seta a porta; sem porta (vazia ou zero) fica a padrão do Commons Email, como em enviarEmail
+        if (!Utils.isNullOrZero(getConfiguracoesEmailVO().getPorta())) {
+            emailHtml.setSmtpPort(getConfiguracoesEmailVO().getPorta());
+        }
 
         //Seta Criptografia
         if (!TipoCriptografia.NENHUM.getValor().equals(getConfiguracoesEmailVO().getTipoCriptografia())) {
@@ -163,7 +165,9 @@ public class ValidarEmailMB implements Serializable {
             // encrypts the socket from the first byte.
             if (TipoCriptografia.TLS.getValor().equals(getConfiguracoesEmailVO().getTipoCriptografia())) {
                 emailHtml.setStartTLSEnabled(true);
-                emailHtml.setSmtpPort(getConfiguracoesEmailVO().getPorta());
+                if (!Utils.isNullOrZero(getConfiguracoesEmailVO().getPorta())) {
+                    emailHtml.setSmtpPort(getConfiguracoesEmailVO().getPorta());
+                }
                 // getMailSession creates the session from the values set so far, so the setters
                 // above must run before it.
                 emailHtml.getMailSession().getProperties().put("mail.transport.protocol", "smtp");
@@ -176,8 +180,10 @@ public class ValidarEmailMB implements Serializable {
                 // For SSL the same port is given both as the Commons SSL port and as the socket
                 // factory port.
                 emailHtml.setSSLOnConnect(true);
-                emailHtml.setSslSmtpPort(getConfiguracoesEmailVO().getPorta().toString());
-                emailHtml.getMailSession().getProperties().put("mail.smtp.socketFactory.port", getConfiguracoesEmailVO().getPorta());
+                if (!Utils.isNullOrZero(getConfiguracoesEmailVO().getPorta())) {
+                    emailHtml.setSslSmtpPort(getConfiguracoesEmailVO().getPorta().toString());
+                    emailHtml.getMailSession().getProperties().put("mail.smtp.socketFactory.port", getConfiguracoesEmailVO().getPorta());
+                }
                 emailHtml.getMailSession().getProperties().put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
             }
         }

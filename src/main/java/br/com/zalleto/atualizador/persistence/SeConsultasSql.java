@@ -7,7 +7,6 @@ import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
 import javax.persistence.PrePersist;
-import javax.persistence.PreUpdate;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -120,12 +119,10 @@ public class SeConsultasSql implements Serializable {
     }
     
     /**
-     * Bound to both insert and update, so DATA_INC_SQL ends up holding the time of the last write,
-     * not of the insert. Any value the caller set is overwritten. USUARIO_INC_SQL and IP_SQL are
-     * not filled here, so the caller must set them.
+     * Bound to insert only, so DATA_INC_SQL holds the time of the insert. Any value the caller set
+     * is overwritten. USUARIO_INC_SQL and IP_SQL are not filled here, so the caller must set them.
      */
     @PrePersist
-    @PreUpdate
     public void inserir() {
         setDataIncSql(new Date());
     }

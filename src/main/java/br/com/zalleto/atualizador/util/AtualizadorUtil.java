@@ -3,6 +3,7 @@ package br.com.zalleto.atualizador.util;
 import br.com.zalleto.atualizador.util.enums.SistemaOperacional;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -28,12 +29,12 @@ public class AtualizadorUtil {
      * @return Retorna as propriedades de acordo com o sitema operacional que o
      * atualizador está sendo executado.
      */
-    public static Properties getPropriedades() {
+    public static synchronized Properties getPropriedades() {
         if (propriedades == null) {
             propriedades = new Properties();
-            try {
-                ClassLoader cl = AtualizadorUtil.class.getClassLoader();
-                propriedades.load(cl.getResourceAsStream(COMANDOS_ARQ));
+            ClassLoader cl = AtualizadorUtil.class.getClassLoader();
+            try (InputStream in = cl.getResourceAsStream(COMANDOS_ARQ)) {
+                propriedades.load(in);
             } catch (IOException ioex) {
                 Logger.getLogger(AtualizadorUtil.class.getName()).log(Level.SEVERE, "Erro ao carregar o arquivo de comandos de compilação." + ioex.getMessage(), ioex);
             }
@@ -93,7 +94,9 @@ public class AtualizadorUtil {
         HttpURLConnection huc = (HttpURLConnection) u.openConnection();
         huc.setRequestMethod("GET");
         huc.connect();
-        return huc.getResponseCode();
+        int codigo = huc.getResponseCode();
+        huc.disconnect();
+        return codigo;
     }
 
     public static void reiniciarServico(String servico) {
@@ -106,6 +109,8 @@ public class AtualizadorUtil {
         HttpURLConnection huc = (HttpURLConnection) u.openConnection();
         huc.setRequestMethod("GET");
         huc.connect();
-        return huc.getResponseCode();
+        int codigo = huc.getResponseCode();
+        huc.disconnect();
+        return codigo;
     }
 }

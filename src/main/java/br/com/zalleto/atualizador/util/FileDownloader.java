@@ -2,6 +2,7 @@ package br.com.zalleto.atualizador.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -28,8 +29,10 @@ public class FileDownloader {
         conex.setDoInput(true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int i;
-        while ((i = conex.getInputStream().read()) != -1) {
-            out.write(i);
+        try (InputStream in = conex.getInputStream()) {
+            while ((i = in.read()) != -1) {
+                out.write(i);
+            }
         }
         out.close();
         return out.toByteArray();        

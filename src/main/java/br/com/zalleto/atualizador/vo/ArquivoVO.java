@@ -36,13 +36,13 @@ public class ArquivoVO implements Serializable, Comparable<ArquivoVO> {
     }
 
     public long getTamanhoEmKB() {
-        // Integer division truncates before rounding, so 1535 bytes gives 1 KB.
-        return Math.round(tamanho / 1024);
+        // Rounded to the nearest KB: 1535 bytes gives 1 KB, 1536 bytes 2 KB.
+        return Math.round(tamanho / 1024d);
     }
 
     public long getTamanhoEmMB() {
-        // Built on the truncated KB value: 2,097,151 bytes gives 2047 KB, then 1 MB.
-        return Math.round(getTamanhoEmKB() / 1024);
+        // Rounded to the nearest MB from the bytes: 1,572,864 bytes give 2 MB.
+        return Math.round(tamanho / (1024d * 1024d));
     }
 
     public String getNomeTruncado() {

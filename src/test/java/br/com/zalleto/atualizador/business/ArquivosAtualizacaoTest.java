@@ -106,6 +106,7 @@ class ArquivosAtualizacaoTest {
 		bean.download(atu("FTP"), local.toString(), "/updates", remotos.get(0));
 		assertArrayEquals(Files.readAllBytes(raiz.resolve("srv/updates/siaweb-3.war")),
 				Files.readAllBytes(local.resolve("siaweb-3.war")));
+		assertEquals(remotos.get(0).getDataModificacao().getTime(), local.resolve("siaweb-3.war").toFile().lastModified());
 		assertEquals(List.of("siaweb-3.war"), nomes(bean.listarDiretorioLocal(local.toString(), false)));
 		bean.removerFile(local.resolve("siaweb-3.war").toString());
 		assertEquals(List.of(), bean.listarDiretorioLocal(local.toString(), false));
@@ -132,6 +133,16 @@ class ArquivosAtualizacaoTest {
 				AtualizadorException.class, () -> bean.listarDiretorioRemoto(senhaErrada, "/updates", null, false)).getMensagem());
 		assertEquals("O diretório fornecido não existe no servidor FTP", assertThrows(AtualizadorException.class,
 				() -> bean.listarDiretorioRemoto(atu("FTP"), "/nada", null, false)).getMensagem());
+	}
+
+	@Test
+	void ftpForaDoArMostraOErroDaConexao() throws Exception {
+		GrAtualizadorJava fechado = atu("FTP");
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			fechado.setUrlServidorAtu("ftp://127.0.0.1:" + s.getLocalPort());
+		}
+		String m = assertThrows(AtualizadorException.class, () -> bean.listarDiretorioRemoto(fechado, "/updates", null, false)).getMensagem();
+		assertTrue(m != null && m.contains("Connection refused"), m);
 	}
 
 	@Test

@@ -32,8 +32,9 @@ class AtualizarBaseDadosTest extends BaseDadosTeste {
 				new Atualizacao(103, "soma", " UPDATE T_ATU SET A = A + 10 "),
 				new Atualizacao(104, "de novo", "CREATE TABLE T_ATU (A INTEGER)"),
 				new Atualizacao(105, "some", "DROP TABLE T_NAO_EXISTE"),
-				new Atualizacao(106, "proc", "SET TERM ^ ;\nCREATE PROCEDURE P_ATU RETURNS (X INTEGER) AS BEGIN X = 1; SUSPEND; END^\nSET TERM ; ^"));
-		assertEquals(6, r.size(), r::toString);
+				new Atualizacao(106, "proc", "SET TERM ^ ;\nCREATE PROCEDURE P_ATU RETURNS (X INTEGER) AS BEGIN X = 1; SUSPEND; END^\nSET TERM ; ^"),
+				new Atualizacao(107, "texto", "set term ^ ;\ncreate procedure P_TXT returns (T varchar(5)) as begin T = 'abc'; suspend; end^\nset term ; ^"));
+		assertEquals(7, r.size(), r::toString);
 		assertEquals("Executado com sucesso.  Nº do Script: 102  --  Registros Afetados: 1", r.get(1));
 		assertEquals("Executado com sucesso.  Nº do Script: 103  --  Registros Afetados: 2", r.get(2));
 		assertTrue(r.get(3).startsWith("Executado com erro.  Nº do Script: 104  Erro: ") && r.get(3).contains("ALREADY EXISTS"), r.get(3));
@@ -41,8 +42,9 @@ class AtualizarBaseDadosTest extends BaseDadosTeste {
 		assertTrue(r.get(5).startsWith("Executado com sucesso.  Nº do Script: 106"), r.get(5));
 		assertEquals(List.of(List.of(11), List.of(12)), sql("SELECT A FROM T_ATU ORDER BY A"));
 		assertEquals(List.of(List.of(1)), sql("SELECT X FROM P_ATU"));
+		assertEquals(List.of(List.of("abc")), sql("SELECT T FROM P_TXT"));
 		Object[] versao = (Object[]) sem(() -> bean.recuperarGrVersao());
-		assertEquals(List.of(106, LocalDate.now()), List.of(versao[0], ((java.sql.Date) versao[1]).toLocalDate()));
+		assertEquals(List.of(107, LocalDate.now()), List.of(versao[0], ((java.sql.Date) versao[1]).toLocalDate()));
 	}
 
 	@Test
@@ -66,6 +68,10 @@ class AtualizarBaseDadosTest extends BaseDadosTeste {
 					new Atualizacao(401, "tres", "INSERT INTO T_USO VALUES (4)"), new Atualizacao(402, "apaga", "DROP TABLE T_USO"))
 					.startsWith("Existem Tabelas que estão sendo utilizadas"));
 		}
+		assertEquals(401, versao());
+
+		// nothing pending: the version stays
+		assertEquals(List.of(), atualizar(ds));
 		assertEquals(401, versao());
 
 		// no connection: nothing ran, so neither a success nor a new version

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import br.com.zalleto.atualizador.TestDb;
 import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.dao.impl.ExecutarSqlDaoImpl;
+import br.com.zalleto.atualizador.persistence.SeConsultasSql;
 import br.com.zalleto.atualizador.util.enums.TipoSQL;
 import br.com.zalleto.atualizador.vo.ConsultaSqlVO;
 import java.util.Arrays;
@@ -15,10 +16,12 @@ import org.junit.jupiter.api.*;
 class ExecutarSqlTest extends BaseDadosTeste {
 
 	SessionBeanExecutarSQL bean;
+	ExecutarSqlDaoImpl dao;
 
 	@BeforeAll
 	void beans() throws Exception {
-		bean = TestDb.injetar(new SessionBeanExecutarSQL(), TestDb.injetar(new ExecutarSqlDaoImpl(), em));
+		dao = TestDb.injetar(new ExecutarSqlDaoImpl(), em);
+		bean = TestDb.injetar(new SessionBeanExecutarSQL(), dao);
 		exec("CREATE TABLE T_SQL (A INTEGER, B VARCHAR(10))");
 	}
 
@@ -77,5 +80,16 @@ class ExecutarSqlTest extends BaseDadosTeste {
 		AtualizadorException e = assertThrows(AtualizadorException.class, () -> executar("INSERT INTO T_SQL VALUES (7, 'sete'); INSERT INTO T_NAO_EXISTE VALUES (1)"));
 		assertNotNull(e.getMensagem());
 		assertEquals(List.of(), sql("SELECT A FROM T_SQL WHERE A = 7"));
+	}
+
+	@Test
+	void alterarORegistroMantemADataDeInclusao() throws Exception {
+		SeConsultasSql registro = tx(() -> dao.logScript("SELECT 1 FROM RDB$DATABASE", "ADMIN", "10.0.0.1"));
+		String consulta = "SELECT DATA_INC_SQL FROM SE_CONSULTAS_SQL WHERE COD_SQL = " + registro.getSeConsultasSqlPK().getCodSql();
+		List<List<Object>> inclusao = sql(consulta);
+		Thread.sleep(20);
+		registro.setScriptSql("SELECT 2 FROM RDB$DATABASE");
+		tx(() -> dao.update(registro));
+		assertEquals(inclusao, sql(consulta));
 	}
 }

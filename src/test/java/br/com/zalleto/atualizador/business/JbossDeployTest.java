@@ -70,6 +70,19 @@ class JbossDeployTest {
 	}
 
 	@Test
+	void planoInterrompidoFalha() throws Exception {
+		try (JBossCli cli = new JBossCli("127.0.0.1", 9990)) {
+			Thread.currentThread().interrupt();
+			assertEquals(Status.FAILED, cli.doDeploymentAction("inexistente.war", DeploymentAction.Type.UNDEPLOY));
+			Thread.currentThread().interrupt();
+			assertEquals(Status.FAILED, cli.selfDeployment("inexistente.war", war(pasta, "inexistente.war", "/inexistente")));
+			assertEquals(2, cli.getErrors().size());
+		} finally {
+			Thread.interrupted();
+		}
+	}
+
+	@Test
 	void deployInexistenteDaAChaveDoBean() {
 		assertEquals("deployment.remover.erro", erro(() -> bean.removerDeploy("inexistente.war", srv)));
 		assertEquals("deployment.habilitarDesabilitar.erro", erro(() -> bean.habilitarDesabilitar(false, "inexistente.war", srv)));

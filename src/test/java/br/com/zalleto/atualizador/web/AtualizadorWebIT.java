@@ -13,8 +13,10 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.StringJoiner;
 import java.util.regex.Matcher;
@@ -128,6 +130,54 @@ class AtualizadorWebIT {
             }
         }
         assertTrue(vistas.size() >= 19, vistas.toString());
+    }
+
+    /** Saves configuration 1 through its screen, as a browser sends the form, with the management port given. */
+    private static void portaDeGerencia(HttpClient c, String porta) throws Exception {
+        String pagina = get(c, APP + "configurarAtualizador.xhtml").body();
+        List<String> campos = new ArrayList<>();
+        Matcher m = Pattern.compile("<input[^>]*>").matcher(pagina);
+        while (m.find()) {
+            String tipo = atributo(m.group(), "type"), nome = atributo(m.group(), "name");
+            if (nome.startsWith("form:") && (tipo.equals("text") || tipo.equals("password") || m.group().contains("checked"))) {
+                campos.addAll(List.of(nome, nome.equals(campo(pagina, "portaCli")) ? porta : atributo(m.group(), "value")));
+            }
+        }
+        m = Pattern.compile("<select[^>]* name=\"([^\"]*)\"[^>]*>.*?<option value=\"([^\"]*)\" selected", Pattern.DOTALL).matcher(pagina);
+        while (m.find()) {
+            campos.addAll(List.of(m.group(1), m.group(2)));
+        }
+        campos.addAll(List.of(campo(pagina, "salvar"), ""));
+        HttpResponse<String> r = postar(c, APP + "configurarAtualizador.xhtml", pagina, campos.toArray(new String[0]));
+        assertTrue(r.body().contains("salvas com sucesso"), r.body());
+    }
+
+    @Test
+    void telasDeGerenciaSemOServidorMostramOErro() throws Exception {
+        HttpClient c = cliente();
+        entrar(c, "admin");
+        try {
+            portaDeGerencia(c, "9");
+            for (String url : new String[] {"consultarMemoria.xhtml", "securityDomain.xhtml?securityDomain=other",
+                    "criarAlterarDatasource.xhtml?datasource=AtualizadorDS"}) {
+                HttpResponse<String> r = get(c, APP + url);
+                assertEquals(200, r.statusCode(), url);
+                assertTrue(r.body().contains("ui-messages-error") && !r.body().contains("NullPointerException"), url + "\n" + r.body());
+            }
+        } finally {
+            portaDeGerencia(c, "9990");
+        }
+    }
+
+    @Test
+    void substituirSemArquivoEnviadoMostraAFalha() throws Exception {
+        HttpClient c = cliente();
+        entrar(c, "admin");
+        String pagina = get(c, APP + "atualizarArquivo.xhtml").body();
+        HttpResponse<String> r = postar(c, APP + "atualizarArquivo.xhtml", pagina, campo(pagina, "caminho"), "/tmp/app.properties",
+                campo(pagina, "atualizar"), "");
+        assertEquals(200, r.statusCode(), r.body());
+        assertTrue(r.body().contains("Erro ao atualizar o arquivo"), r.body());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.akiban.sql.parser.SQLParser;
 import com.akiban.sql.parser.StatementNode;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -58,14 +59,13 @@ public class TabdefDaoImpl extends GenericoDaoImpl<Atualizacao> implements Tabde
         TabdefVO tabdefVO = new TabdefVO();
         List<String> result = new LinkedList<String>();
         String[] statements = new String[0];
-        // SET TERM scripts use "^" as terminator. The text is upper-cased and split on "^", and
-        // only pieces containing CREATE or REPLACE are kept, so the SET TERM lines themselves are
-        // dropped.
+        // SET TERM scripts use "^" as terminator. The text is split on "^", and only pieces
+        // containing CREATE or REPLACE, in any case, are kept as written, so the SET TERM lines
+        // themselves are dropped.
         if (script.toUpperCase().trim().startsWith("SET TERM")) {
-            script = script.toUpperCase();
             String[] stats = script.split("\\^");
             for (String stat : stats) {
-                if (stat.contains("CREATE") || stat.contains("REPLACE")) {
+                if (stat.toUpperCase().contains("CREATE") || stat.toUpperCase().contains("REPLACE")) {
                     // The piece right after "SET TERM ^" begins with that command's own ";", which
                     // is removed once.
                     if (stat.trim().startsWith(";")) {
@@ -183,16 +183,16 @@ public class TabdefDaoImpl extends GenericoDaoImpl<Atualizacao> implements Tabde
      * Loaded once and kept in a static field. If loading fails, the empty Properties stays cached
      * and later calls do not retry.
      */
-    private static Properties getPropriedades() {
+    private static synchronized Properties getPropriedades() {
         if (propriedades == null) {
             propriedades = new Properties();
 
-            try {
-                ClassLoader cl = TabdefDaoImpl.class.getClassLoader();
-                propriedades.load(cl.getResourceAsStream(TABDEF));
+            ClassLoader cl = TabdefDaoImpl.class.getClassLoader();
+            try (InputStream in = cl.getResourceAsStream(TABDEF)) {
+                propriedades.load(in);
 
             } catch (IOException ioex) {
-                Logger.getLogger(TabdefDaoImpl.class.getName()).log(Level.SEVERE, null, "Erro ao carregar o arquivo de comandos de compilação." + ioex.getMessage());
+                Logger.getLogger(TabdefDaoImpl.class.getName()).log(Level.SEVERE, "Erro ao carregar o arquivo de comandos de compilação." + ioex.getMessage(), ioex);
             }
         }
 

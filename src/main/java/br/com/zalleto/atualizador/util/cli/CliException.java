@@ -9,7 +9,8 @@ public class CliException extends Exception {
     }
 
     public CliException(Exception e){
-     
+        super(e);
+        this.mensagem = getMessage();
     }
     
     public CliException( String mensagem, String message, Throwable cause) {

@@ -199,6 +199,7 @@ public class JBossCli implements Closeable {
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
                 logger.log(Level.SEVERE, null, e);
                 getErrors().add(e);
+                status = Status.FAILED;
             }
         }
         return status;
@@ -288,6 +289,7 @@ public class JBossCli implements Closeable {
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
                 logger.log(Level.SEVERE, null, e);
                 getErrors().add(e);
+                status = Status.FAILED;
             }
         }
         return status;

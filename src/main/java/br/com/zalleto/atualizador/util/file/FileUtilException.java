@@ -9,11 +9,13 @@ public class FileUtilException extends Exception {
     }
 
     public FileUtilException(Exception e) {
-        //Default action
+        super(e);
+        this.mensagem = getMessage();
     }
 
     /**
-     * Only this constructor and the single-String one set mensagem. The others leave it null.
+     * The no-arg constructor leaves mensagem null. The Exception one keeps it as the cause and
+     * takes its text as mensagem.
      */
     public FileUtilException(String mensagem, String message, Throwable cause) {
         super(message, cause);

@@ -9,7 +9,8 @@ public class FtpException extends Exception {
     }
 
     public FtpException(Exception e) {
-        //Default action
+        super(e);
+        this.mensagem = getMessage();
     }
 
     public FtpException(String mensagem, String message, Throwable cause) {
@@ -18,7 +19,7 @@ public class FtpException extends Exception {
     }
 
     /**
-     * getMensagem returns only this value. The no-arg and Exception constructors leave it null.
+     * getMensagem returns only this value. The no-arg constructor leaves it null.
      */
     public FtpException(String mensagem) {
         this.mensagem = mensagem;
