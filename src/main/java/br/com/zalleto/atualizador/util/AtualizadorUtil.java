@@ -88,8 +88,8 @@ public class AtualizadorUtil {
         return variaveis;
     }
 
-    public static int getResponseCode(String IpServidor, String porta, String contexto) throws MalformedURLException, IOException {
-        String urlContexto = montaComando(getPropriedades().getProperty("urlContexto"), new Object[]{IpServidor, porta, contexto});
+    public static int getResponseCode(String ipServidor, String porta, String contexto) throws MalformedURLException, IOException {
+        String urlContexto = montaComando(getPropriedades().getProperty("urlContexto"), new Object[]{ipServidor, porta, contexto});
         URL u = new URL(urlContexto);
         HttpURLConnection huc = (HttpURLConnection) u.openConnection();
         huc.setRequestMethod("GET");

@@ -12,14 +12,14 @@ public class FileDownloader {
     
     public static long getFileSize(String fileUrl) throws IOException {
         URL url = new URL(fileUrl);
-        HttpURLConnection yc = (HttpURLConnection) url.openConnection();
-        return yc.getContentLength();
+        HttpURLConnection conexao = (HttpURLConnection) url.openConnection();
+        return conexao.getContentLength();
     }
     
     public static long getLastModified(String fileUrl) throws IOException {
         URL url = new URL(fileUrl);
-        HttpURLConnection yc = (HttpURLConnection) url.openConnection();
-        return yc.getLastModified();
+        HttpURLConnection conexao = (HttpURLConnection) url.openConnection();
+        return conexao.getLastModified();
     }
     
     public static byte[] downloadFile(String fileUrl) throws IOException, MalformedURLException {

@@ -66,10 +66,6 @@ public class JBossCli implements Closeable {
      * seconds.
      */
     private static final long DEFAULT_TIMEOUT = 60000;
-    /**
-     * Final and initialised from the constant, so every plan waits exactly DEFAULT_TIMEOUT.
-     */
-    private final long timeout = DEFAULT_TIMEOUT;
     private static final String RECURSIVE = "recursive";
     private static final String INCLUDE_RUNTIME = "include-runtime";
     private static final String SUBDEPLOYMENT = "subdeployment";
@@ -141,7 +137,7 @@ public class JBossCli implements Closeable {
      */
     private Set<String> getDeploymentNames() throws IOException, CliException {
         ModelNode op = new ModelNode();
-        op.get("operation").set("read-children-names");
+        op.get("operation").set(READ_CHILDREN_NAMES);
         op.get("child-type").set("deployment");
         ModelNode result = execute(op);
         Set<String> names = new HashSet<String>();
@@ -171,8 +167,8 @@ public class JBossCli implements Closeable {
         }
         if (plan.getDeploymentActions().size() > 0) {
             try {
-                // Blocks for at most timeout milliseconds waiting for the whole plan.
-                ServerDeploymentPlanResult planResult = manager.execute(plan).get(timeout, TimeUnit.MILLISECONDS);
+                // Blocks for at most DEFAULT_TIMEOUT milliseconds waiting for the whole plan.
+                ServerDeploymentPlanResult planResult = manager.execute(plan).get(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
                 for (DeploymentAction deploymentAction : plan.getDeploymentActions()) {
                     ServerDeploymentActionResult actionResult = planResult.getDeploymentActionResult(deploymentAction.getId());
                     ServerUpdateActionResult.Result result = actionResult.getResult();
@@ -263,7 +259,7 @@ public class JBossCli implements Closeable {
         }
         if (plan.getDeploymentActions().size() > 0) {
             try {
-                ServerDeploymentPlanResult planResult = manager.execute(plan).get(timeout, TimeUnit.MILLISECONDS);
+                ServerDeploymentPlanResult planResult = manager.execute(plan).get(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
                 for (DeploymentAction deploymentAction : plan.getDeploymentActions()) {
                     ServerDeploymentActionResult actionResult = planResult.getDeploymentActionResult(deploymentAction.getId());
                     ServerUpdateActionResult.Result result = actionResult.getResult();
@@ -388,15 +384,14 @@ public class JBossCli implements Closeable {
         addDomainContent.get("address").add("subsystem", "security").add("security-domain", securityDomainVO.getName()).add(
                 "authentication", "classic");
         ModelNode loginModules = addDomainContent.get("login-modules");
-        ModelNode remotingModule = new ModelNode();
+        ModelNode loginModule = new ModelNode();
 
-        remotingModule.get("code").set(securityDomainVO.getLoginModule());
-        remotingModule.get("flag").set(securityDomainVO.getFlag());
-        ModelNode moduleOptions = remotingModule.get("module-options");
-        String password = encode(securityDomainVO.getPassword());
-        moduleOptions.get("password").set(password);
+        loginModule.get("code").set(securityDomainVO.getLoginModule());
+        loginModule.get("flag").set(securityDomainVO.getFlag());
+        ModelNode moduleOptions = loginModule.get("module-options");
+        moduleOptions.get("password").set(encode(securityDomainVO.getPassword()));
         moduleOptions.get("username").set(securityDomainVO.getUsername());
-        loginModules.add(remotingModule);
+        loginModules.add(loginModule);
         return createCompositeOp(Arrays.asList(addDomain, addDomainContent));
     }
 
@@ -474,16 +469,16 @@ public class JBossCli implements Closeable {
         request.get("address").add("authentication", securityDomain.getAuthentication());
         request.get(NAME).set("login-modules");
 
-        ModelNode list = new ModelNode();
         ModelNode loginModules = new ModelNode();
-        loginModules.get("flag").set(securityDomain.getFlag());
-        loginModules.get("code").set(securityDomain.getLoginModule());
-        ModelNode moduleOptions = loginModules.get("module-options");
+        ModelNode loginModule = new ModelNode();
+        loginModule.get("flag").set(securityDomain.getFlag());
+        loginModule.get("code").set(securityDomain.getLoginModule());
+        ModelNode moduleOptions = loginModule.get("module-options");
         moduleOptions.get("password").set(securityDomain.getPassword());
         moduleOptions.get("username").set(securityDomain.getUsername());
-        list.add(loginModules);
-        request.get("login-modules").set(list);
-        request.get("value").set(list);
+        loginModules.add(loginModule);
+        request.get("login-modules").set(loginModules);
+        request.get("value").set(loginModules);
         this.execute(request);
     }
 
@@ -637,7 +632,7 @@ public class JBossCli implements Closeable {
      * Returns null, not an empty list, when the server gives no result. Absent fields become null
      * strings, version 0 and jdbc-compliant false.
      */
-    public List<JdbcDriverVO> getJDbcDrivers() throws IOException, CliException {
+    public List<JdbcDriverVO> getJdbcDrivers() throws IOException, CliException {
         List<JdbcDriverVO> driverVOList = null;
         ModelNode request = new ModelNode();
         request.get("operation").set("installed-drivers-list");
@@ -679,22 +674,22 @@ public class JBossCli implements Closeable {
         ModelNode securityDomains = response.get("security-domain");
         if (securityDomains.isDefined()) {
             securityDomainVOList = new ArrayList<>();
-            for (ModelNode security : securityDomains.asList()) {
+            for (ModelNode securityDomain : securityDomains.asList()) {
                 SecurityDomainVO securityDomainVO = new SecurityDomainVO();
-                securityDomainVO.setName(security.asProperty().getName());
-                ModelNode dataValues = security.asProperty().getValue();
+                securityDomainVO.setName(securityDomain.asProperty().getName());
+                ModelNode dataValues = securityDomain.asProperty().getValue();
                 securityDomainVO.setCacheType(dataValues.get("cache-type").asString());
                 ModelNode authentication = dataValues.get("authentication");
                 if (authentication.isDefined()) {
                     // Treats authentication as a single property, such as "classic", and reads its
                     // value.
-                    ModelNode auth_dataValues = authentication.asProperty().getValue();
-                    ModelNode loginModule = auth_dataValues.get("login-modules");
-                    if (loginModule.isDefined()) {
-                        ModelNode loginModule0 = loginModule.asList().get(0);
-                        securityDomainVO.setLoginModule(loginModule0.get("code").asString());
-                        securityDomainVO.setFlag(loginModule0.get("flag").asString());
-                        ModelNode moduleOptions = loginModule0.get("module-options");
+                    ModelNode authenticationValues = authentication.asProperty().getValue();
+                    ModelNode loginModules = authenticationValues.get("login-modules");
+                    if (loginModules.isDefined()) {
+                        ModelNode firstLoginModule = loginModules.asList().get(0);
+                        securityDomainVO.setLoginModule(firstLoginModule.get("code").asString());
+                        securityDomainVO.setFlag(firstLoginModule.get("flag").asString());
+                        ModelNode moduleOptions = firstLoginModule.get("module-options");
                         if (moduleOptions.isDefined()) {
                             for (ModelNode option : moduleOptions.asList()) {
                                 if (option.isDefined()) {
@@ -822,8 +817,8 @@ public class JBossCli implements Closeable {
      */
     private ModelNode readResource(final ModelNode address) throws CliException, IOException {
         final ModelNode operation = new ModelNode();
-        operation.get("operation").set("read-resource");
-        operation.get("recursive").set("true");
+        operation.get("operation").set(READ_RESOURCE_OPERATION);
+        operation.get(RECURSIVE).set("true");
         operation.get(INCLUDE_RUNTIME).set(true);
         operation.get("address").set(address);
         return execute(operation);
@@ -841,7 +836,7 @@ public class JBossCli implements Closeable {
             if (rootNode == null) {
                 readRootNode();
             }
-            final String socketBinding = rootNode.get("subsystem").get(WEB).get("connector").get("http").get("socket-binding").asString();
+            final String socketBinding = rootNode.get(SUBSYSTEM).get(WEB).get("connector").get("http").get("socket-binding").asString();
             this.webUri = getBinding("http", socketBinding);
         }
         return webUri;

@@ -1,5 +1,6 @@
 package br.com.zalleto.atualizador.util.validators;
 
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 
 import javax.faces.application.FacesMessage;
@@ -18,7 +19,7 @@ public class EmailValidator implements Validator {
         if (value != null && !"".equals(value)) {
             if (!org.apache.commons.validator.routines.EmailValidator.getInstance().isValid(value.toString())) {
                 // The error text comes from the message bundle in the locale of the current view.
-                String mensagem = JsfUtil.getMessageResourceString("br.com.zalleto.atualizador.conf.resources_messages", "email.invalido", null, context.getViewRoot().getLocale());
+                String mensagem = JsfUtil.getMessageResourceString(Constantes.RESOURCE_BUNDLE_MENSAGENS, "email.invalido", null, context.getViewRoot().getLocale());
                 FacesMessage msg = new FacesMessage(mensagem, mensagem);
                 msg.setSeverity(FacesMessage.SEVERITY_ERROR);
                 throw new ValidatorException(msg);
