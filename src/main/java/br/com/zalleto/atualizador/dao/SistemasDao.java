@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface SistemasDao extends GenericoDao<GrSistemasJava>{
 
-	public List<GrSistemasJava> queryGrSistemasJavaFindAplicacoes(int codEmp, boolean somenteAtivos, boolean papenasPais, boolean ordenar);
+	public List<GrSistemasJava> queryGrSistemasJavaFindAplicacoes(int codEmp, boolean somenteAtivos, boolean somentePai, boolean ordenar);
 	
 	/**
 	 * Returns one above the highest codJap for the company, or 1 when the company has none.

@@ -7,8 +7,8 @@ import java.util.List;
 public interface SistemasLibsDao extends GenericoDao<GrSistemasJavaLibs>{
 
 	/**
-	 * nomeServer is matched as a case-insensitive prefix of the application name.
+	 * aplicacao is matched as a case-insensitive prefix of the application name.
 	 */
-	public List<GrSistemasJavaLibs> queryGrSistemasJavaLibsFindAplicacoes(int codEmp, boolean somenteAtivos, String nomeServer, boolean ordenar);
+	public List<GrSistemasJavaLibs> queryGrSistemasJavaLibsFindAplicacoes(int codEmp, boolean somenteAtivos, String aplicacao, boolean ordenar);
 
 }

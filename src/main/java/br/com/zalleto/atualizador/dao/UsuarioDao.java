@@ -10,6 +10,6 @@ public interface UsuarioDao extends GenericoDao<SeUsuario> {
 	 */
 	public SeUsuario querySeUsuarioFindByUsername(int codigoEmpresa, String username) throws AtualizadorException;
 
-	public void registrarAcesso(String codUsuario, String ipUsuario, boolean acessoOK);
+	public void registrarAcesso(String codUsuario, String ipRemoto, boolean isAdmin);
 
 }

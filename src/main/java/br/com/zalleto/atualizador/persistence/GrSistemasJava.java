@@ -93,8 +93,8 @@ public class GrSistemasJava implements Serializable {
     public GrSistemasJava() {
     }
 
-    public GrSistemasJava(GrSistemasJavaPK grAplicacoesJavaPK) {
-        this.grSistemasJavaPK = grAplicacoesJavaPK;
+    public GrSistemasJava(GrSistemasJavaPK grSistemasJavaPK) {
+        this.grSistemasJavaPK = grSistemasJavaPK;
     }
 
     public GrSistemasJava(int codEmpJap, int codJap) {

@@ -47,8 +47,8 @@ public class LiAcessosWebPK implements Serializable {
   @Override
   public int hashCode() {
     int hash = 0;
-    hash += (int) codAcs;
-    hash += (int) codEmpUsr;
+    hash += codAcs;
+    hash += codEmpUsr;
     return hash;
   }
 

@@ -53,8 +53,8 @@ public class SeConsultasSqlPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpSql;
-        hash += (int) codSql;
+        hash += codEmpSql;
+        hash += codSql;
         return hash;
     }
 

@@ -51,8 +51,8 @@ public class SePerfilPK implements Serializable {
         int hash = 0;
         // This is a plain sum, so swapped pairs collide: (1, 2) and (2, 1) both hash to 3, while
         // equals still tells them apart. A large sum wraps around silently.
-        hash += (int) codEmpPrf;
-        hash += (int) codPrf;
+        hash += codEmpPrf;
+        hash += codPrf;
         return hash;
     }
 

@@ -55,7 +55,7 @@ public class SeUsuarioPK implements Serializable {
     public int hashCode() {
         int hash = 0;
         // Example: company 1 with code "A" hashes to 1 + 65 = 66. A null code adds 0.
-        hash += (int) codEmpUsr;
+        hash += codEmpUsr;
         hash += (codUsr != null ? codUsr.hashCode() : 0);
         return hash;
     }

@@ -14,8 +14,8 @@ public class EmailDaoImp extends GenericoDaoImpl<GrConfEmail> implements EmailDa
      */
     @Override
     public GrConfEmail create(GrConfEmail t) {
-        BigInteger generator = (BigInteger) executeGenerator("GEN_GR_CONF_EMAIL");
-        t.setCodCem(generator.intValue());
+        BigInteger codigo = (BigInteger) executeGenerator("GEN_GR_CONF_EMAIL");
+        t.setCodCem(codigo.intValue());
         em.persist(t);
         return t;
     }

@@ -39,9 +39,9 @@ public class EmpresaDaoImpl extends GenericoDaoImpl<GrCadEmpresa> implements Emp
 		sb.append(" from GrCadEmpresa e");
 		sb.append(" where e.codEmp = :empresa");
 		try {
-			// The company is fixed at 1. A missing row yields null instead of an exception.
+			// The company is fixed at Constantes.EMPRESA. A missing row yields null instead of an exception.
 			return (ConfiguracoesEmailVO) em.createQuery(sb.toString())
-				.setParameter("empresa", 1)
+				.setParameter("empresa", Constantes.EMPRESA)
 				.getSingleResult();
 		} catch (NoResultException nre) {
 			return null;
@@ -77,7 +77,7 @@ public class EmpresaDaoImpl extends GenericoDaoImpl<GrCadEmpresa> implements Emp
 		q.setParameter("criptografia", configuracoesEmailVO.getTipoCriptografia());
 		q.setParameter("login", Constantes.USUARIO_LOGADO);
 		// Same fixed company as getConfiguracoesEmail.
-		q.setParameter("empresa", 1);
+		q.setParameter("empresa", Constantes.EMPRESA);
 		
 		q.executeUpdate();
 	}

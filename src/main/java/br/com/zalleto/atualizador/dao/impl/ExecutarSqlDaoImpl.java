@@ -31,7 +31,7 @@ public class ExecutarSqlDaoImpl extends GenericoDaoImpl<SeConsultasSql> implemen
 		if (codigo instanceof BigInteger) {
 			codSql = ((BigInteger) codigo).intValue();
 		}
-		SeConsultasSql seConsultasSql = new SeConsultasSql(1, codSql);
+		SeConsultasSql seConsultasSql = new SeConsultasSql(Constantes.EMPRESA, codSql);
 		seConsultasSql.setScriptSql(consulta);
 		seConsultasSql.setIpSql(ip);
 		seConsultasSql.setUsuarioIncSql(usuario);
@@ -135,11 +135,11 @@ public class ExecutarSqlDaoImpl extends GenericoDaoImpl<SeConsultasSql> implemen
 						columns[i] = rs.getMetaData().getColumnName(i + 1);
 					}
 					while (rs.next()) {
-						Object[] arr = new Object[cols];
+						Object[] row = new Object[cols];
 						for (int i = 0; i < cols; i++) {
-							arr[i] = rs.getObject(i + 1);
+							row[i] = rs.getObject(i + 1);
 						}
-						records.add(arr);
+						records.add(row);
 					}
 					consultaSqlVO.setNomes(columns);
 					consultaSqlVO.setValores(records);

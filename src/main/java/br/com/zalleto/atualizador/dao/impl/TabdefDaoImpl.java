@@ -160,23 +160,20 @@ public class TabdefDaoImpl extends GenericoDaoImpl<Atualizacao> implements Tabde
      * driver class is loaded by name before DriverManager is asked for the connection.
      */
     private Connection getSIAConnection(String connectionURL, Boolean isPadrao) throws AtualizadorException {
-        String DB_CONN_STRING = connectionURL;
-        String DRIVER_CLASS_NAME = getPropriedades().getProperty("jdbc_driver_value");
-        String PASSWORD = isPadrao ? getPropriedades().getProperty("default_jdbc_password_value") : getPropriedades().getProperty("sia_jdbc_password_value");
-        String USER_NAME = isPadrao ? getPropriedades().getProperty("default_jdbc_user_value") : getPropriedades().getProperty("sia_jdbc_user_value");
+        String driverClassName = getPropriedades().getProperty("jdbc_driver_value");
+        String senha = isPadrao ? getPropriedades().getProperty("default_jdbc_password_value") : getPropriedades().getProperty("sia_jdbc_password_value");
+        String usuario = isPadrao ? getPropriedades().getProperty("default_jdbc_user_value") : getPropriedades().getProperty("sia_jdbc_user_value");
 
-        Connection result = null;
         try {
-            Class.forName(DRIVER_CLASS_NAME).newInstance();
+            Class.forName(driverClassName).newInstance();
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException ex) {
             throw new AtualizadorException(ex);
         }
         try {
-            result = DriverManager.getConnection(DB_CONN_STRING, USER_NAME, PASSWORD);
+            return DriverManager.getConnection(connectionURL, usuario, senha);
         } catch (SQLException e) {
             throw new AtualizadorException(e);
         }
-        return result;
     }
 
     /**

@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.dao.UsuarioDao;
 import br.com.zalleto.atualizador.persistence.LiAcessosWeb;
 import br.com.zalleto.atualizador.persistence.SeUsuario;
+import br.com.zalleto.atualizador.util.Constantes;
 
 import java.util.Date;
 
@@ -54,7 +55,7 @@ public class UsuarioDaoImpl extends GenericoDaoImpl<SeUsuario> implements Usuari
     public void registrarAcesso(String codUsuario, String ipRemoto, boolean isAdmin) {
         // The id comes from the GEN_LI_ACESSOS_WEB generator and is read through Number, so any
         // numeric type returned works.
-        LiAcessosWeb acesso = new LiAcessosWeb(((Number) executeGenerator("GEN_LI_ACESSOS_WEB")).intValue(), 1);
+        LiAcessosWeb acesso = new LiAcessosWeb(((Number) executeGenerator("GEN_LI_ACESSOS_WEB")).intValue(), Constantes.EMPRESA);
         // Non-admin access stores null, not "N".
         acesso.setAdmUsr(isAdmin ? "S" : null);
         acesso.setCodUsr(codUsuario);
