@@ -55,7 +55,7 @@ public class SessionBeanAtualizarBaseDados implements SessionBeanAtualizarBaseDa
                         || (mensagem.contains("DOES NOT EXIST") && atualizacao.getScriptAtu().toUpperCase().contains("ALTER TABLE"))
                         || (mensagem.contains("DOES NOT EXIST") && atualizacao.getScriptAtu().toUpperCase().contains("DROP"))
                         || (mensagem.contains("NOT FOUND") && atualizacao.getScriptAtu().toUpperCase().contains("DROP"))) {
-                    retorno.add("Executado com erro.  Nº do Script: " + atualizacao.getNroscriptAtu() + "  Erro: " + "".concat(mensagem));
+                    retorno.add("Executado com erro.  Nº do Script: " + atualizacao.getNroscriptAtu() + "  Erro: " + mensagem);
                 } else {
                     if (ultimoExecutado != 0) {
                         atualizarGrVersao(ultimoExecutado);
@@ -63,7 +63,7 @@ public class SessionBeanAtualizarBaseDados implements SessionBeanAtualizarBaseDa
                     throw new AtualizadorException("Erro na Atualização da Base de Dados! Nº do Script: " + atualizacao.getNroscriptAtu() + "   Script -> "+atualizacao.getDescriAtu()+"   Erro -> " + mensagem);
                 }
             } else {
-                retorno.add("Executado com sucesso.  Nº do Script: " + atualizacao.getNroscriptAtu() + "  --  Registros Afetados: " + "".concat(String.valueOf(tabdefVO.getRegistrosAfetados())));
+                retorno.add("Executado com sucesso.  Nº do Script: " + atualizacao.getNroscriptAtu() + "  --  Registros Afetados: " + tabdefVO.getRegistrosAfetados());
             }
             // Tolerated errors also advance the version, so those scripts count as applied.
             ultimoExecutado = atualizacao.getNroscriptAtu();

@@ -41,9 +41,9 @@ public class SessionBeanDeploy implements SessionBeanDeployLocal {
     }
 
     @Override
-    public void habilitarDesabilitar(boolean on, String nameDeploy, GrAtualizadorJava grAtualizadorJava) throws AtualizadorException {
+    public void habilitarDesabilitar(boolean habilitado, String nameDeploy, GrAtualizadorJava grAtualizadorJava) throws AtualizadorException {
         try (JBossCli jBossCli = new JBossCli(grAtualizadorJava.getIpCliAtu(), Integer.parseInt(grAtualizadorJava.getPortaCliAtu()))) {
-            if (on) {
+            if (habilitado) {
                 jBossCli.doDeploymentAction(nameDeploy, DeploymentAction.Type.UNDEPLOY);
             } else {
                 jBossCli.doDeploymentAction(nameDeploy, DeploymentAction.Type.DEPLOY);

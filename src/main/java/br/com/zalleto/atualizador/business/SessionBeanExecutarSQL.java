@@ -36,11 +36,7 @@ public class SessionBeanExecutarSQL implements SessionBeanExecutarSQLLocal {
                 || script.toUpperCase().startsWith("UPDATE")
                 || script.toUpperCase().startsWith("DELETE")
                 || script.toUpperCase().startsWith("SET") && script.toUpperCase().contains("GENERATOR")) {
-            try {
-                return executarSqlDao.executeScript(consultasSql);
-            } catch (AtualizadorException ae) {
-                throw ae;
-            }
+            return executarSqlDao.executeScript(consultasSql);
         } else {
             throw new AtualizadorException("Comando não permitido ou inválido");
         }

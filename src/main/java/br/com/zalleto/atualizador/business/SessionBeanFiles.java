@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.persistence.GrAtualizadorJava;
 import br.com.zalleto.atualizador.persistence.GrSistemasJava;
 import br.com.zalleto.atualizador.persistence.GrSistemasJavaLibs;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.FileDownloader;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.util.cli.CliException;
@@ -47,10 +48,10 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 	SessionBeanSistemasLibsLocal ejbLibsSistema;
 
 	@Override
-	public List<ArquivoVO> listarDiretorioLocal(String sourceFile, boolean ordenaPorNome)
+	public List<ArquivoVO> listarDiretorioLocal(String diretorio, boolean ordenaPorNome)
 			throws AtualizadorException {
 		List<ArquivoVO> arquivoVoList = null;
-		File file = new File(sourceFile);
+		File file = new File(diretorio);
 		if (file.exists()) {
 			File[] arquivos = file.listFiles();
 			arquivoVoList = new ArrayList<ArquivoVO>();
@@ -147,18 +148,17 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 				throw new AtualizadorException(ex.getMensagem());
 			}
 		} else {
-			String nomeArquivo = padraoNomeArquivo;
 			try {
 				StringBuilder sb = new StringBuilder("http://");
 				sb.append(grAtualizadorJava.getUrlServidorAtu());
 				sb.append(dirServidorAtualizacoes);
-				sb.append("/").append(nomeArquivo);
+				sb.append("/").append(padraoNomeArquivo);
 				long lastModified = FileDownloader.getLastModified(sb.toString());
 				long fileSize = FileDownloader.getFileSize(sb.toString());
 				ArquivoVO arquivoVO = new ArquivoVO();
 				arquivoVO.setDataModificacao(new Date(lastModified));
 				arquivoVO.setTamanho(fileSize);
-				arquivoVO.setNome(nomeArquivo);
+				arquivoVO.setNome(padraoNomeArquivo);
 				arquivosRemotos.add(arquivoVO);
 			} catch (IOException ex) {
 				throw new AtualizadorException(ex.getMessage());
@@ -217,8 +217,8 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 				sb.append(dirServidorAtualizacoes);
 				sb.append("/").append(nomeArquivo);
 				byte[] arquivo = FileDownloader.downloadFile(sb.toString());
-				try (FileOutputStream fileOuputStream = new FileOutputStream(deploy)) {
-					fileOuputStream.write(arquivo);
+				try (FileOutputStream fileOutputStream = new FileOutputStream(deploy)) {
+					fileOutputStream.write(arquivo);
 				}
 			} catch (MalformedURLException ex) {
 				throw new AtualizadorException("arquivo.download.erro", ex.getLocalizedMessage(), ex.getCause());
@@ -287,7 +287,7 @@ public class SessionBeanFiles implements SessionBeanFilesLocal {
 							.concat(File.separator).concat(arquivo.getNome())));
 				}
 				FileUtil.deleteFile(new File(OUTPUT_FOLDER));
-				JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+				JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
 						"montarDeploy.msg.sucesso", null);
 			}
 		} catch (IOException e) {

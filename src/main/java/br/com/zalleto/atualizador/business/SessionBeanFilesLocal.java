@@ -14,14 +14,14 @@ import javax.ejb.Local;
 @Local
 public interface SessionBeanFilesLocal {
 
-	public List<ArquivoVO> listarDiretorioLocal(String sourceFile, boolean ordenaPorNome) throws AtualizadorException;
+	public List<ArquivoVO> listarDiretorioLocal(String diretorio, boolean ordenaPorNome) throws AtualizadorException;
 
 	public void removerFile(String sourceFile) throws AtualizadorException;
 
 	public String getDiretorioRemoto(GrAtualizadorJava grAtualizadorJava, String dirServidorAtualizacoes);
 
 	public void download(GrAtualizadorJava grAtualizadorJava, String dirLocalAtualizacoes,
-			String dirServidorAtualizacoes, ArquivoVO tmpDownload) throws AtualizadorException;
+			String dirServidorAtualizacoes, ArquivoVO arquivoRemoto) throws AtualizadorException;
 
 	public List<ArquivoVO> listarDiretorioRemoto(GrAtualizadorJava grAtualizadorJava, String dirServidorAtualizacoes,
 			String padraoNomeArquivo, boolean ordenaPorNome) throws AtualizadorException;

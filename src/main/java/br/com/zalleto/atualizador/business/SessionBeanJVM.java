@@ -22,8 +22,7 @@ public class SessionBeanJVM implements SessionBeanJVMLocal {
     @Override
     public MemoriaVO recuperarInformacoesJVM(GrAtualizadorJava grAtualizadorJava) throws AtualizadorException {
         try (JBossCli jBossCli = new JBossCli(grAtualizadorJava.getIpCliAtu(), Integer.parseInt(grAtualizadorJava.getPortaCliAtu()))) {
-            MemoriaVO retorno = jBossCli.getJvmDetails();
-            return retorno;
+            return jBossCli.getJvmDetails();
         } catch (CliException ex) {
             Logger.getLogger(SessionBeanJboss.class.getName()).log(Level.SEVERE, null, ex);
             throw new AtualizadorException("memoria.consultar.erro", ex.getMensagem(), ex.getCause());

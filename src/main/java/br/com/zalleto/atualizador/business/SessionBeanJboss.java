@@ -11,6 +11,7 @@ import br.com.zalleto.atualizador.vo.JBossVO;
 import br.com.zalleto.atualizador.vo.JdbcDriverVO;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -36,7 +37,7 @@ public class SessionBeanJboss implements SessionBeanJbossLocal {
      */
     @Override
     public boolean verificarStatus(GrAtualizadorJava grAtualizadorJava, GrSistemasJava grSistemasJava) throws AtualizadorException {
-        boolean status = Boolean.FALSE;
+        boolean status = false;
 
         if (grAtualizadorJava != null) {
             try {
@@ -47,8 +48,8 @@ public class SessionBeanJboss implements SessionBeanJbossLocal {
                 
                 // Any other status, redirects included, falls through to asking the CLI why the
                 // application is not answering.
-                if (code == 200) {
-                    status = Boolean.TRUE;
+                if (code == HttpURLConnection.HTTP_OK) {
+                    status = true;
                 } else {                                        
                     boolean baixada = false;
                     List<DeployVO> deploys = null;
@@ -152,7 +153,7 @@ public class SessionBeanJboss implements SessionBeanJbossLocal {
         try (JBossCli jBossCli = new JBossCli(
                 grAtualizadorJava.getIpCliAtu(),
                 Integer.parseInt(grAtualizadorJava.getPortaCliAtu()))) {
-            driversList = jBossCli.getJDbcDrivers();
+            driversList = jBossCli.getJdbcDrivers();
         } catch (CliException ex) {
             Logger.getLogger(SessionBeanJboss.class.getName()).log(Level.SEVERE, null, ex);
             throw new AtualizadorException("erroConexaoCli", ex.getMensagem(), ex.getCause());

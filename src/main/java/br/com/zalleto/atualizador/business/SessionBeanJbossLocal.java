@@ -24,7 +24,7 @@ public interface SessionBeanJbossLocal {
 
     public void reiniciar(String nameService) throws AtualizadorException;
 
-    public JBossVO consultarServidor(GrAtualizadorJava grAtualizadorJap) throws AtualizadorException;
+    public JBossVO consultarServidor(GrAtualizadorJava grAtualizadorJava) throws AtualizadorException;
 
-    public List<JdbcDriverVO> recuperarDrivers(GrAtualizadorJava grAtualizadorJap) throws AtualizadorException;
+    public List<JdbcDriverVO> recuperarDrivers(GrAtualizadorJava grAtualizadorJava) throws AtualizadorException;
 }

@@ -26,8 +26,8 @@ public interface SessionBeanSecurityDomainLocal {
     SecurityDomainVO getSecurityDomain(GrAtualizadorJava grAtualizadorJava, String securityDomainName) throws AtualizadorException;
 
     /**
-     * Receives the current and the new state of the domain as separate objects.
+     * Receives the new and the current state of the domain as separate objects.
      */
-    void alterarSecurityDomain(GrAtualizadorJava grAtualizadorJava, SecurityDomainVO securityDomainAtual, SecurityDomainVO securityDomainNovo) throws AtualizadorException;
+    void alterarSecurityDomain(GrAtualizadorJava grAtualizadorJava, SecurityDomainVO securityDomainNovo, SecurityDomainVO securityDomainAtual) throws AtualizadorException;
     
 }

@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.dao.SistemasDao;
 import br.com.zalleto.atualizador.persistence.GrSistemasJava;
 import br.com.zalleto.atualizador.persistence.GrSistemasJavaPK;
+import br.com.zalleto.atualizador.util.Constantes;
 
 import java.util.List;
 
@@ -63,9 +64,9 @@ public class SessionBeanSistemas implements SessionBeanSistemasLocal {
 		if (grSistemasJava.getGrSistemasJavaPK() != null) {
 			return sistemasDAO.update(grSistemasJava);
 		}
-		// New records always go under company 1, whatever the caller set. They get the next free
+		// New records always go under company Constantes.EMPRESA, whatever the caller set. They get the next free
 		// key for that company and start active ("S").
-		grSistemasJava.setGrSistemasJavaPK(new GrSistemasJavaPK(1, sistemasDAO.getGrSistemasJavaNextKey(1)));
+		grSistemasJava.setGrSistemasJavaPK(new GrSistemasJavaPK(Constantes.EMPRESA, sistemasDAO.getGrSistemasJavaNextKey(Constantes.EMPRESA)));
 		grSistemasJava.setAtivoJap("S");
 		return sistemasDAO.create(grSistemasJava);
 	}

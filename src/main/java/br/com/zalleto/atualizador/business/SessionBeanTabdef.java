@@ -78,16 +78,15 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 
 	private Connection getConnection(String ip, String porta, String caminho) throws AtualizadorException {
 
-		String DB_CONN_STRING = MessageFormat.format(getPropriedades().getProperty("jdbc_url_value"), ip, porta, caminho);
-		String DRIVER_CLASS_NAME = getPropriedades().getProperty("jdbc_driver_value");
-		String PASSWORD = getPropriedades().getProperty("default_jdbc_password_value");
-		String USER_NAME = getPropriedades().getProperty("default_jdbc_user_value");
+		String url = MessageFormat.format(getPropriedades().getProperty("jdbc_url_value"), ip, porta, caminho);
+		String driverClassName = getPropriedades().getProperty("jdbc_driver_value");
+		String senha = getPropriedades().getProperty("default_jdbc_password_value");
+		String usuario = getPropriedades().getProperty("default_jdbc_user_value");
 
-		Connection result = null;
 		try {
 			// Instantiates the driver class so it is registered with DriverManager before
 			// connecting.
-			Class.forName(DRIVER_CLASS_NAME).newInstance();
+			Class.forName(driverClassName).newInstance();
 		} catch (ClassNotFoundException | InstantiationException | IllegalAccessException ex) {
 			LOG.log(Level.SEVERE, null, ex);
 			throw new AtualizadorException(ex);
@@ -95,13 +94,11 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 
 		// User and password always come from the properties file, never from the caller.
 		try {
-			result = DriverManager.getConnection(DB_CONN_STRING, USER_NAME, PASSWORD);
+			return DriverManager.getConnection(url, usuario, senha);
 		} catch (SQLException e) {
 			LOG.log(Level.SEVERE, null, e);
 			throw new AtualizadorException(e);
 		}
-
-		return result;
 	}
 
 	@Override
@@ -157,7 +154,7 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 			con = getConnection(ip, porta, caminho);
 		} catch (AtualizadorException e) {
 			LOG.log(Level.SEVERE, null, e);
-			return Boolean.FALSE;
+			return false;
 		} finally {
 			try {
 				if (con != null) {
@@ -169,7 +166,7 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 			}
 		}
 		
-		return Boolean.TRUE;
+		return true;
 	}
 
 	/**
@@ -184,14 +181,14 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 			try {
 				lastModified = FileDownloader.getLastModified(grAtualizadorJava.getUrlDownloadTabdefAtu());
 			} catch (IOException ex) {
-				return Boolean.TRUE;
+				return true;
 			}
 			if (new Date(file.lastModified()).compareTo(new Date(lastModified)) > 0) {
-				return Boolean.TRUE;
+				return true;
 			}
 		}
 		
-		return Boolean.FALSE;
+		return false;
 	}
 
 	/**
@@ -204,16 +201,16 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 			// ".../files/tabdef.rar" give folder "/opt/tabdef" and archive
 			// "/opt/tabdef/tabdef.rar".
 			String tabdefFolder=grAtualizadorJava.getCaminhoTabdefAtu().substring(0, grAtualizadorJava.getCaminhoTabdefAtu().lastIndexOf("/"));
-			String tabdefDir=tabdefFolder.concat(grAtualizadorJava.getUrlDownloadTabdefAtu().substring(grAtualizadorJava.getUrlDownloadTabdefAtu().lastIndexOf("/")));
+			String arquivoTabdef=tabdefFolder.concat(grAtualizadorJava.getUrlDownloadTabdefAtu().substring(grAtualizadorJava.getUrlDownloadTabdefAtu().lastIndexOf("/")));
 			
-			if(!estaAtualizado(tabdefDir, grAtualizadorJava)){
-				FileOutputStream fileOuputStream=null;
+			if(!estaAtualizado(arquivoTabdef, grAtualizadorJava)){
+				FileOutputStream fileOutputStream=null;
 				try {
 					byte[] tabdefArq = FileDownloader.downloadFile(grAtualizadorJava.getUrlDownloadTabdefAtu());
 					
-					 File tabdef= new File(tabdefDir);
-					 fileOuputStream = new FileOutputStream(tabdef);
-					 fileOuputStream.write(tabdefArq);
+					 File tabdef= new File(arquivoTabdef);
+					 fileOutputStream = new FileOutputStream(tabdef);
+					 fileOutputStream.write(tabdefArq);
 					 FileUtil.UnrarArchive(tabdef, new File(tabdefFolder));
 					 						 
 				} catch (FileUtilException ex) {
@@ -226,11 +223,9 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 						try (BufferedWriter buffWriter = new BufferedWriter(new FileWriter(pid))) {
 							buffWriter.write(ex.getMensagem());
 							buffWriter.flush();	
-						} catch (IOException ee) {
-							throw ee;
 						}
 					} catch (IOException ioe) {
-						Logger.getLogger(SessionBeanTabdef.class.getName()).log(Level.SEVERE, null, ioe);
+						LOG.log(Level.SEVERE, null, ioe);
 						throw new AtualizadorException("erroConexaoCli",ioe.getLocalizedMessage(),ioe.getCause());
 					} 
 				} catch (FileNotFoundException ex) {
@@ -238,9 +233,9 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 				} catch (IOException ex) {
 					throw new AtualizadorException(ex);
 				} finally {
-					if(fileOuputStream!=null){
+					if(fileOutputStream!=null){
 						try {
-							fileOuputStream.close();
+							fileOutputStream.close();
 						} catch (IOException ex) {
 							throw new AtualizadorException(ex);
 						}
@@ -258,16 +253,16 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 	@Override
 	public void extrair(GrAtualizadorJava grAtualizadorJava, File pid) throws AtualizadorException {
 		String tabdefFolder=grAtualizadorJava.getCaminhoTabdefAtu().substring(0, grAtualizadorJava.getCaminhoTabdefAtu().lastIndexOf("/"));
-		String tabdefDir=tabdefFolder.concat(grAtualizadorJava.getUrlDownloadTabdefAtu().substring(grAtualizadorJava.getUrlDownloadTabdefAtu().lastIndexOf("/")));
+		String arquivoTabdef=tabdefFolder.concat(grAtualizadorJava.getUrlDownloadTabdefAtu().substring(grAtualizadorJava.getUrlDownloadTabdefAtu().lastIndexOf("/")));
 		
 
-		 File tabdef= new File(tabdefDir);
+		 File tabdef= new File(arquivoTabdef);
 		 
 		try {
 			FileUtil.UnrarArchive(tabdef, new File(tabdefFolder));
 			FileUtil.deleteFile(pid);
 		} catch (FileUtilException|IOException ex) {
-			Logger.getLogger(SessionBeanTabdef.class.getName()).log(Level.SEVERE, null, ex);
+			LOG.log(Level.SEVERE, null, ex);
 			throw new AtualizadorException("tabdef.extrair.falha",ex.getLocalizedMessage(),ex.getCause());
 		}
 
@@ -315,7 +310,7 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
 				}
 				resultado = ejbAtualizarBaseDados.atualizar(atualizadorDS,atualizacoes);
 			} catch (AtualizadorException e) {
-				Logger.getLogger(SessionBeanTabdef.class.getName()).log(Level.SEVERE, null, e);
+				LOG.log(Level.SEVERE, null, e);
 				// Only the message key is rethrown. The full exception is logged just above.
 				throw new AtualizadorException(e.getMensagem());
 			} finally {
