@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanFilesLocal;
 import br.com.zalleto.atualizador.business.SessionBeanSistemasLocal;
 import br.com.zalleto.atualizador.persistence.GrSistemasJava;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.vo.ArquivoVO;
 
@@ -54,10 +55,10 @@ public class AtualizacoesSistemaMB implements Serializable {
 
     public void listarDeploysDisponiveis() {
         try {
-            setArquivosDisponiveis(ejbFile.listarDiretorioLocal(grSistemasJava.getDirLocalAtualizacoesJap(), Boolean.FALSE));
+            setArquivosDisponiveis(ejbFile.listarDiretorioLocal(grSistemasJava.getDirLocalAtualizacoesJap(), false));
         } catch (AtualizadorException ex) {
-            Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            Logger.getLogger(AtualizacoesSistemaMB.class.getName()).log(Level.SEVERE, null, ex);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 
@@ -68,17 +69,17 @@ public class AtualizacoesSistemaMB implements Serializable {
             // as add only.
             switch (opcaoPublicacao) {
                 case 1:
-                    JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "deployment.adicionarPublicar.sucesso", null);
+                    JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "deployment.adicionarPublicar.sucesso", null);
                     break;
                 case 2:
-                    JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "deployment.adicionarPublicar.sucesso", null);
+                    JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "deployment.adicionarPublicar.sucesso", null);
                     break;
                 default:
-                    JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "deployment.adicionar.sucesso", null);
+                    JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "deployment.adicionar.sucesso", null);
                     break;
             }
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 
@@ -91,16 +92,16 @@ public class AtualizacoesSistemaMB implements Serializable {
             // The name must resolve inside the local directory before anything is deleted. A
             // rejected name only logs a warning and shows the user no message.
             if (!pertenceAoDiretorio(grSistemasJava.getDirLocalAtualizacoesJap(), arquivoLocal.getNome())) {
-                Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.WARNING, "Arquivo fora do diretorio local: {0}", arquivoLocal.getNome());
+                Logger.getLogger(AtualizacoesSistemaMB.class.getName()).log(Level.WARNING, "Arquivo fora do diretorio local: {0}", arquivoLocal.getNome());
                 return;
             }
             ejbFile.removerFile(grSistemasJava.getDirLocalAtualizacoesJap().concat(File.separator).concat(arquivoLocal.getNome()));
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "arquivo.remover.sucesso", new Object[]{arquivoLocal.getNome()});
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "arquivo.remover.sucesso", new Object[]{arquivoLocal.getNome()});
             setArquivoLocal(null);
             listarDeploysDisponiveis();
         } catch (AtualizadorException ex) {
-            Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            Logger.getLogger(AtualizacoesSistemaMB.class.getName()).log(Level.SEVERE, null, ex);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 
@@ -138,7 +139,7 @@ public class AtualizacoesSistemaMB implements Serializable {
 
     public void verificarAtualizacao() {
         try {
-            setArquivosRemotos(ejbFile.listarDiretorioRemoto(atualizadorMB.getGrAtualizadorJava(), grSistemasJava.getDirServidorAtualizacoesJap(), grSistemasJava.getPadraoNomeArquivoJap(), Boolean.FALSE));
+            setArquivosRemotos(ejbFile.listarDiretorioRemoto(atualizadorMB.getGrAtualizadorJava(), grSistemasJava.getDirServidorAtualizacoesJap(), grSistemasJava.getPadraoNomeArquivoJap(), false));
         } catch (AtualizadorException ex) {
             JsfUtil.addErrorMessage(null, ex.getMensagem());
         }
@@ -150,12 +151,12 @@ public class AtualizacoesSistemaMB implements Serializable {
             listarDeploysDisponiveis();
             // The message reads arquivoRemoto, so the remote file must still be selected when this
             // runs.
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "arquivo.download.sucesso", new Object[]{arquivoRemoto.getNome()});
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "arquivo.download.sucesso", new Object[]{arquivoRemoto.getNome()});
             // The local list was just replaced, so the old local selection is dropped.
             setArquivoLocal(null);
         } catch (AtualizadorException ex) {
-            Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            Logger.getLogger(AtualizacoesSistemaMB.class.getName()).log(Level.SEVERE, null, ex);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 
@@ -163,7 +164,7 @@ public class AtualizacoesSistemaMB implements Serializable {
         try {
             ejbFile.montarDeploy(grSistemasJava, atualizadorMB.getGrCadEmpresa().getCodEmp(), arquivoLocal);
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 

@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.business.SessionBeanAtualizadorLocal;
 import br.com.zalleto.atualizador.business.SessionBeanEmpresaLocal;
 import br.com.zalleto.atualizador.persistence.GrAtualizadorJava;
 import br.com.zalleto.atualizador.persistence.GrCadEmpresa;
+import br.com.zalleto.atualizador.util.Constantes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,7 +104,7 @@ public class AtualizadorMB implements Serializable {
      */
     public GrCadEmpresa getGrCadEmpresa() {
         if (grCadEmpresa == null) {
-            grCadEmpresa = ejbBeanEmpresa.getEmpresa(1);
+            grCadEmpresa = ejbBeanEmpresa.getEmpresa(Constantes.EMPRESA);
         }
         return grCadEmpresa;
     }

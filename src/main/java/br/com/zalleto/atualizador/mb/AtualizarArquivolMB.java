@@ -1,6 +1,7 @@
 package br.com.zalleto.atualizador.mb;
 
 import br.com.zalleto.atualizador.business.SessionBeanFilesLocal;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 
 import java.io.File;
@@ -36,16 +37,16 @@ public class AtualizarArquivolMB implements Serializable {
 
             fileOld = new File(pathServerFileOld);
             if (!fileOld.getName().equals(fileNew.getName())) {
-                JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "atualizacao.arquivo.diferentes", null);
+                JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "atualizacao.arquivo.diferentes", null);
                 return;
             }
 
             ejbFiles.atualizarArquivo(fileNew, fileOld);
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "atualizacao.arquivo.sucesso", new Object[]{fileNew.getName()});
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "atualizacao.arquivo.sucesso", new Object[]{fileNew.getName()});
 
         } catch (Exception ex) {
             Logger.getLogger(AtualizarArquivolMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "atualizacao.arquivo.falha", new Object[]{fileNew != null ? fileNew.getName() : ""});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "atualizacao.arquivo.falha", new Object[]{fileNew != null ? fileNew.getName() : ""});
         }
 
     }

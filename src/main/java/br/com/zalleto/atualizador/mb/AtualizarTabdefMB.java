@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanAtualizarBaseDadosLocal;
 import br.com.zalleto.atualizador.business.SessionBeanTabdefLocal;
 import br.com.zalleto.atualizador.springsecurity.bean.LoginMB;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 
 import java.io.File;
@@ -56,9 +57,9 @@ public class AtualizarTabdefMB implements Serializable {
 
         try {
             ejbTabdef.download(atualizadorMB.getGrAtualizadorJava());
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "download.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "download.sucesso", null);
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
 
     }
@@ -67,9 +68,9 @@ public class AtualizarTabdefMB implements Serializable {
 
         try {
             ejbTabdef.extrair(atualizadorMB.getGrAtualizadorJava(), getPid());
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "tabdef.extrair.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "tabdef.extrair.sucesso", null);
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
 
     }
@@ -79,9 +80,9 @@ public class AtualizarTabdefMB implements Serializable {
         try {
             resultado = ejbTabdef.atualizar(atualizadorMB.getGrAtualizadorJava(), getUltimoScript());
             loginMB.recuperarVersaoTabdef();
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "tabdef.atualizacao.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "tabdef.atualizacao.sucesso", null);
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
 
         iniciar();

@@ -4,9 +4,11 @@ import br.com.zalleto.atualizador.business.SessionBeanAtualizadorLocal;
 import br.com.zalleto.atualizador.business.SessionBeanTabdefLocal;
 import br.com.zalleto.atualizador.persistence.GrAtualizadorJava;
 import br.com.zalleto.atualizador.util.AtualizadorUtil;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.util.enums.TipoServidor;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -45,11 +47,11 @@ public class ConfigurarAtualizadorMB {
 
             ejbAtualizador.atualizar(grAtualizadorJava);
 
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "servidor.atualizar.ok", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "servidor.atualizar.ok", null);
 
         } catch (Exception e) {
             logger.log(Level.SEVERE, null, e);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "servidor.atualizar.erro", null);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "servidor.atualizar.erro", null);
 
         } finally {
 
@@ -65,16 +67,16 @@ public class ConfigurarAtualizadorMB {
             if (ejbTabdef.testarConexaoTabDef(atualizadorMB.getGrAtualizadorJava().getIpTabdefAtu(),
                 atualizadorMB.getGrAtualizadorJava().getPortaTabdefAtu(),
                 atualizadorMB.getGrAtualizadorJava().getCaminhoTabdefAtu())) {
-                JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "tabdef.conexao.sucesso", null);
+                JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "tabdef.conexao.sucesso", null);
 
             } else {
-                JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "tabdef.conexao.falha", null);
+                JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "tabdef.conexao.falha", null);
 
             }
         } catch (Exception e) {
 
             logger.log(Level.SEVERE, null, e);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "tabdef.conexao.falha", null);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "tabdef.conexao.falha", null);
 
         }
 
@@ -85,19 +87,19 @@ public class ConfigurarAtualizadorMB {
 
             int code = AtualizadorUtil.testarUrlTabDef(grAtualizadorJava.getUrlDownloadTabdefAtu());
             
-            if (code==200) {
-                JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "tabdef.urlTabdef.sucesso", null);
+            if (code == HttpURLConnection.HTTP_OK) {
+                JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "tabdef.urlTabdef.sucesso", null);
 
             } else {
                 logger.log(Level.SEVERE, "Falha ao tentar realizar conexão com url do tabdef. Código de retorno: "+code);
 
-                JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "tabdef.urlTabdef.falha", null);
+                JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "tabdef.urlTabdef.falha", null);
 
             }
         } catch (Exception e) {
 
             logger.log(Level.SEVERE, null, e);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "tabdef.urlTabdef.falha", null);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "tabdef.urlTabdef.falha", null);
 
         }
 
@@ -133,15 +135,11 @@ public class ConfigurarAtualizadorMB {
 
     public List<SelectItem> getTipoServidorList() {
 
-        List<SelectItem> tipoServidorList = null;
+        List<SelectItem> tipoServidorList = new ArrayList<>();
 
-        if (tipoServidorList == null) {
-            tipoServidorList = new ArrayList<>();
+        for (TipoServidor type : TipoServidor.values()) {
+            tipoServidorList.add(new SelectItem(type.getDescricao(), type.getDescricao()));
 
-            for (TipoServidor type : TipoServidor.values()) {
-                tipoServidorList.add(new SelectItem(type.getDescricao(), type.getDescricao()));
-
-            }
         }
 
         return tipoServidorList;

@@ -2,6 +2,7 @@ package br.com.zalleto.atualizador.mb;
 
 import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanDataSourceLocal;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.vo.DatasourceVO;
 
@@ -40,7 +41,7 @@ public class ConsultarDatasourcesMB implements Serializable {
 
             setDatasourcesList(ejbDatasource.recuperarDatasources(atualizadorMB.getGrAtualizadorJava()));
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 
@@ -50,9 +51,9 @@ public class ConsultarDatasourcesMB implements Serializable {
 
             ejbDatasource.testConnectionPool(datasource.getDatasourceName(), atualizadorMB.getGrAtualizadorJava());
 
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "datasource.testar.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "datasource.testar.sucesso", null);
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 
@@ -64,9 +65,9 @@ public class ConsultarDatasourcesMB implements Serializable {
 
             recuperarDatasources();
 
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "remocao.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "remocao.sucesso", null);
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
 
     }
@@ -78,9 +79,9 @@ public class ConsultarDatasourcesMB implements Serializable {
             ejbDatasource.habilitarDesabilitarDatasource(datasource.isEnabled(), datasource.getDatasourceName(), atualizadorMB.getGrAtualizadorJava());
             recuperarDatasources();
 
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "alteracao.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "alteracao.sucesso", null);
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
 
     }

@@ -2,6 +2,7 @@ package br.com.zalleto.atualizador.mb;
 
 import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanDeployLocal;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.vo.DeployVO;
 
@@ -46,9 +47,9 @@ public class ConsultarDeploymentsMB implements Serializable {
 
             iniciar();
 
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "deployment.remover.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "deployment.remover.sucesso", null);
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 
@@ -60,10 +61,10 @@ public class ConsultarDeploymentsMB implements Serializable {
 
             iniciar();
 
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "deployment.habilitarDesabilitar.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "deployment.habilitarDesabilitar.sucesso", null);
 
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 
@@ -75,7 +76,7 @@ public class ConsultarDeploymentsMB implements Serializable {
 
         } catch (AtualizadorException ex) {
             LOG.log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
 
     }

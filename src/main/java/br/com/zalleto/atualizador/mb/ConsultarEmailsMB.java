@@ -2,6 +2,7 @@ package br.com.zalleto.atualizador.mb;
 
 import br.com.zalleto.atualizador.business.SessionBeanEmailLocal;
 import br.com.zalleto.atualizador.persistence.GrConfEmail;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 
 import java.io.Serializable;
@@ -33,9 +34,9 @@ public class ConsultarEmailsMB implements Serializable {
         try {
             ejbEmail.excluir(grConfEmail);
             init();
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "email.excluir.configuracoes.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "email.excluir.configuracoes.sucesso", null);
         } catch (Exception e) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "email.salvar.configuracoes.erro", null);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "email.salvar.configuracoes.erro", null);
             Logger.getLogger(ConsultarEmailsMB.class.getName()).log(Level.SEVERE, e.getMessage());
         }
     }

@@ -56,7 +56,7 @@ public class ConsultarLogsMB implements Serializable {
         } catch(AtualizadorException ex) {
             // The failing log's name is passed as the message argument, so log must still be
             // selected when this runs.
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{log.getNome()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{log.getNome()});
         }
         
     }
@@ -68,7 +68,7 @@ public class ConsultarLogsMB implements Serializable {
             // failure lastLinesList keeps what it held before.
             this.lastLinesList = ejbLog.visualizarUltimasLinhas(log, Constantes.MAX_LAST_LINES_LOG);
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{log.getNome()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{log.getNome()});
         }
     }
     
@@ -79,9 +79,9 @@ public class ConsultarLogsMB implements Serializable {
             // Reload before the message so the table no longer shows the removed file. The message
             // still reads the name from log, which stays set.
             this.recuperarLogs();            
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "arquivo.remover.sucesso", new Object[]{log.getNome()});
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "arquivo.remover.sucesso", new Object[]{log.getNome()});
         } catch(AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{log.getNome()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{log.getNome()});
         }
     }
     
@@ -90,9 +90,9 @@ public class ConsultarLogsMB implements Serializable {
         try {
             ejbLog.removerTodos();
             this.recuperarLogs();            
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "arquivo.removerTodos.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "arquivo.removerTodos.sucesso", null);
         } catch(AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), null);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), null);
         }
     }
 

@@ -2,6 +2,7 @@ package br.com.zalleto.atualizador.mb;
 
 import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanSecurityDomainLocal;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.vo.SecurityDomainVO;
 
@@ -42,7 +43,7 @@ public class ConsultarSecurityDomainsMB implements Serializable {
         try {
             setSecurityDomainList(ejbSecurityDomain.recuperarSecurityDomains(atualizadorMB.getGrAtualizadorJava()));
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
         
     }
@@ -59,12 +60,12 @@ public class ConsultarSecurityDomainsMB implements Serializable {
                 
             } else {
                 
-               JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "securityDomain.remocao.naoPermitido", null);
+               JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "securityDomain.remocao.naoPermitido", null);
             }
         } catch (AtualizadorException ex) {
                 // Failures from either the check or the removal end up here, with the exception
                 // text as the message argument.
-                JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+                JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
     

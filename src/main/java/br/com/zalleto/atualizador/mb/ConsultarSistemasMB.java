@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanJbossLocal;
 import br.com.zalleto.atualizador.business.SessionBeanSistemasLocal;
 import br.com.zalleto.atualizador.persistence.GrSistemasJava;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 
 import java.io.Serializable;
@@ -49,13 +50,13 @@ public class ConsultarSistemasMB implements Serializable {
             // all.
             if(ejbJboss.verificarStatus(atualizadorMB.getGrAtualizadorJava(), getGrSistemasJava())) {
                 
-                JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "sistema.status.ok", null);
+                JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "sistema.status.ok", null);
             }
             
         } catch (AtualizadorException ex) {
             
             // The message key comes from the exception and is shown with no arguments.
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), null);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), null);
         }
     }
     
@@ -70,7 +71,7 @@ public class ConsultarSistemasMB implements Serializable {
     public void listar() {
             
         // Loaded once when the view is created. Calling listar again refreshes aplicacoes.
-        aplicacoes = ejbAplicacoes.getSistemasAtivos(1, true, Boolean.TRUE);
+        aplicacoes = ejbAplicacoes.getSistemasAtivos(Constantes.EMPRESA, true, true);
         
     }
     

@@ -3,6 +3,7 @@ package br.com.zalleto.atualizador.mb;
 import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanDataSourceLocal;
 import br.com.zalleto.atualizador.business.SessionBeanJbossLocal;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.vo.DatasourceVO;
 import br.com.zalleto.atualizador.vo.JdbcDriverVO;
@@ -61,7 +62,7 @@ public class CriarAlterarDatasourceMB implements Serializable {
             try {
                 datasource = ejbDatasource.getDatasource(atualizadorMB.getGrAtualizadorJava(), dsName);
             } catch(AtualizadorException ex) {
-                JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+                JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
             }
             // Not loaded (lookup failed or no such name): nothing to edit, so the view stops here.
             if (datasource == null) {
@@ -75,9 +76,10 @@ public class CriarAlterarDatasourceMB implements Serializable {
                 // copies, so it sees the previous state.
                 oldDatasource = datasource.clone();
             } catch (CloneNotSupportedException ex) {
-                JsfUtil.addErrorMessage(null, false, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMessage(), new Object[]{ex.getMessage()});
+                JsfUtil.addErrorMessage(null, false, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMessage(), new Object[]{ex.getMessage()});
             }
             
+            // Example: jdbc:firebirdsql://dbhost:3050/C:/dados/X.FDB
             String url = datasource.getConnectionUrl().substring(datasource.getConnectionUrl().indexOf("//") + 2);
             
             // Host is the text between "//" and the first ":" after it, giving "dbhost" in the
@@ -108,7 +110,7 @@ public class CriarAlterarDatasourceMB implements Serializable {
             setDrivers(ejbJboss.recuperarDrivers(atualizadorMB.getGrAtualizadorJava()));
         } catch (AtualizadorException ex) {
         
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});            
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});            
         }
     }
     
@@ -128,18 +130,18 @@ public class CriarAlterarDatasourceMB implements Serializable {
                 
                 ejbDatasource.alterar(atualizadorMB.getGrAtualizadorJava(), datasource, oldDatasource);                
                 
-                JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "alteracao.sucesso", null);
+                JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "alteracao.sucesso", null);
                 
             } else {
                 
                 ejbDatasource.salvar(atualizadorMB.getGrAtualizadorJava(), datasource);                    
                 
-                JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "insercao.sucesso", null);
+                JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "insercao.sucesso", null);
             }            
             
         } catch (AtualizadorException ex) {
             
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});            
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});            
         }
     }
 

@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanSistemasLocal;
 import br.com.zalleto.atualizador.persistence.GrSistemasJava;
 import br.com.zalleto.atualizador.persistence.GrSistemasJavaPK;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 
 import java.io.Serializable;
@@ -91,15 +92,15 @@ public class CriarAlterarSistemasMB implements Serializable {
             boolean alteracao = grSistemasJava.getGrSistemasJavaPK() != null;
             grSistemasJava = ejbSistemas.salvar(grSistemasJava);
             if (alteracao) {
-                JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+                JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                         "alteracao.sucesso", null);
             } else {
-                JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+                JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                         "insercao.sucesso", null);
             }
         } catch (AtualizadorException ex) {
             logger.log(Level.SEVERE, ex.getMensagem());
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     "sistemas.insercao.erro", new Object[]{ex.getMensagem()});
         }
     }

@@ -3,6 +3,7 @@ package br.com.zalleto.atualizador.mb;
 import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanExecutarSQLLocal;
 import br.com.zalleto.atualizador.springsecurity.bean.LoginMB;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.vo.ConsultaSqlVO;
 
@@ -58,7 +59,7 @@ public class ExecutarSqlMB implements Serializable {
                     listaResultado = consultaSqlVO.getValores();
                     if (listaResultado == null || listaResultado.isEmpty()) {
 
-                        JsfUtil.addWarnMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "executarSQL.tabela.vazia", null);
+                        JsfUtil.addWarnMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "executarSQL.tabela.vazia", null);
                     }
                     break;
             }

@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanFilesLocal;
 import br.com.zalleto.atualizador.business.SessionBeanSistemasLibsLocal;
 import br.com.zalleto.atualizador.persistence.GrSistemasJavaLibs;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.vo.ArquivoVO;
 
@@ -57,7 +58,7 @@ public class GerenciarLibsMB implements Serializable {
             setLibsLocais(ejbFile.listarDiretorioLocal(grSistemasJavaLibs.getDirLibOrigemSjl(), true));
         } catch (AtualizadorException ex) {
             Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     ex.getMensagem(), null);
         }
 
@@ -70,13 +71,13 @@ public class GerenciarLibsMB implements Serializable {
     public void removerLibLocal() {
         try {
             ejbFile.removerFile(grSistemasJavaLibs.getDirLibOrigemSjl().concat(File.separator).concat(this.getLibAtual().getNome()));
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     "arquivo.remover.sucesso", new Object[]{getLibAtual().getNome()});
             setLibAtual(null);
             listarLibsLocais();
         } catch (AtualizadorException ex) {
             Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     ex.getMensagem(), null);
         }
     }
@@ -91,7 +92,7 @@ public class GerenciarLibsMB implements Serializable {
                     grSistemasJavaLibs.getUrlDownloadLibsSjl(), null, true));
         } catch (AtualizadorException ex) {
             Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     ex.getMensagem(), null);
         }
     }
@@ -101,12 +102,12 @@ public class GerenciarLibsMB implements Serializable {
             ejbFile.download(atualizadorMB.getGrAtualizadorJava(), grSistemasJavaLibs.getDirLibOrigemSjl(),
                     grSistemasJavaLibs.getUrlDownloadLibsSjl(), libAtual);
             listarLibsLocais();
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     "arquivo.download.sucesso", new Object[]{getLibAtual().getNome()});
             setLibAtual(null);
         } catch (AtualizadorException ex) {
             Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     ex.getMensagem(), null);
         }
     }
@@ -116,11 +117,11 @@ public class GerenciarLibsMB implements Serializable {
             ejbFile.sincronizar(grSistemasJavaLibs.getDirLibOrigemSjl(), atualizadorMB.getGrAtualizadorJava(),
                     grSistemasJavaLibs.getDirLibOrigemSjl(), grSistemasJavaLibs.getUrlDownloadLibsSjl(), true);
             listarLibsLocais();
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     "sincronizacao.msg.sucesso", null);
         } catch (AtualizadorException ex) {
             Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     ex.getMensagem(), null);
         }
     }

@@ -2,6 +2,7 @@ package br.com.zalleto.atualizador.mb;
 
 import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanJbossLocal;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 
 import javax.ejb.EJB;
@@ -21,7 +22,7 @@ public class ReiniciarServidorMB {
         try {
             ejbJboss.reiniciar(atualizadorMB.getGrAtualizadorJava().getNomeServicoAtu());
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                     ex.getMensagem(), null);
         }
 

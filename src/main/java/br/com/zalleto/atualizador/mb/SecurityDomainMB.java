@@ -2,6 +2,7 @@ package br.com.zalleto.atualizador.mb;
 
 import br.com.zalleto.atualizador.application.AtualizadorException;
 import br.com.zalleto.atualizador.business.SessionBeanSecurityDomainLocal;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.vo.SecurityDomainVO;
 
@@ -39,7 +40,7 @@ public class SecurityDomainMB implements Serializable {
             try {
                 securityDomain = ejbSecurityDomain.getSecurityDomain(atualizadorMB.getGrAtualizadorJava(), sdName);
             } catch (AtualizadorException ex) {
-                JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages",
+                JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS,
                         ex.getMensagem(), new Object[]{ex.getMessage()});
             }
             // Not loaded (lookup failed or no such name): the form stays in create mode.
@@ -51,7 +52,7 @@ public class SecurityDomainMB implements Serializable {
             try {
                 oldSecurityDomain = securityDomain.clone();
             } catch (CloneNotSupportedException ex) {
-                JsfUtil.addErrorMessage(null, false, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMessage(), new Object[]{ex.getMessage()});
+                JsfUtil.addErrorMessage(null, false, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMessage(), new Object[]{ex.getMessage()});
             }
         }
     }
@@ -60,13 +61,13 @@ public class SecurityDomainMB implements Serializable {
         try {
             if (isAlteracao) {
                 ejbSecurityDomain.alterarSecurityDomain(atualizadorMB.getGrAtualizadorJava(), securityDomain, oldSecurityDomain);
-                JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "alteracao.sucesso", null);
+                JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "alteracao.sucesso", null);
             } else {
                 ejbSecurityDomain.adicionarSecurityDomain(atualizadorMB.getGrAtualizadorJava(), securityDomain);
-                JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "insercao.sucesso", null);
+                JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "insercao.sucesso", null);
             }
         } catch (AtualizadorException ex) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getMensagem(), new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
 

@@ -1,6 +1,7 @@
 package br.com.zalleto.atualizador.mb;
 
 import br.com.zalleto.atualizador.business.SessionBeanEmpresaLocal;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 import br.com.zalleto.atualizador.util.enums.TipoCriptografia;
 import br.com.zalleto.atualizador.vo.ConfiguracoesEmailVO;
@@ -54,7 +55,7 @@ public class ValidarEmailMB implements Serializable {
         // encryption and authentication choices.
         if (Utils.isNullOrEmpty(configuracoesEmailVO.getSmtp())) {
             configuracoesEmailVO.setTipoCriptografia(TipoCriptografia.NENHUM.getValor());
-            configuracoesEmailVO.setAutenticavelCheck(Boolean.TRUE);
+            configuracoesEmailVO.setAutenticavelCheck(true);
         }
 
         // The test subject and body are overwritten on every new view, even when a configuration
@@ -72,9 +73,9 @@ public class ValidarEmailMB implements Serializable {
     public void salvar() {
         try {
             ejbEmpresa.salvarConfiguracaoEmail(getConfiguracoesEmailVO());
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "email.salvar.configuracoes.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "email.salvar.configuracoes.sucesso", null);
         } catch (Exception e) {
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "email.salvar.configuracoes.erro", null);
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "email.salvar.configuracoes.erro", null);
             Logger.getLogger(ValidarEmailMB.class.getName()).log(Level.SEVERE, e.getMessage());
         }
     }
@@ -99,15 +100,15 @@ public class ValidarEmailMB implements Serializable {
                     getConfiguracoesEmailVO().getDestinatarioTeste(),
                     getConfiguracoesEmailVO().getAssuntoTeste(),
                     getConfiguracoesEmailVO().getDescricaoTeste());
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "email.enviado.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "email.enviado.sucesso", null);
         } catch (ZalletoException ex) {
             // A non-empty bundle key on the exception picks its own message and skips logging.
             // Otherwise the generic failure message shows the exception text and the error is
             // logged.
             if (ex.getResource_bundle_key() != null && !("").equals(ex.getResource_bundle_key())) {
-                JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", ex.getResource_bundle_key(), null);
+                JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getResource_bundle_key(), null);
             } else {
-                JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "email.enviado.falha", new Object[]{ex.getMessage()});
+                JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "email.enviado.falha", new Object[]{ex.getMessage()});
                 Logger.getLogger(ValidarEmailMB.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
@@ -130,10 +131,10 @@ public class ValidarEmailMB implements Serializable {
             // Envia o e-mail
             emailHtml.send();
 
-            JsfUtil.addInfoMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "email.enviado.sucesso", null);
+            JsfUtil.addInfoMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "email.enviado.sucesso", null);
         } catch (MalformedURLException | EmailException | ZalletoException ex) {
             Logger.getLogger(ValidarEmailMB.class.getName()).log(Level.SEVERE, null, ex);
-            JsfUtil.addErrorMessage(null, true, "br.com.zalleto.atualizador.conf.resources_messages", "email.enviado.falha", new Object[]{ex.getMessage()});
+            JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, "email.enviado.falha", new Object[]{ex.getMessage()});
         }
     }
 

@@ -42,7 +42,7 @@ public class AtualizadorWS {
             // Always reads configuration 1.
             return ejbDeploy.recuperarDeployments(ejbAtualizador.recuperarConfAtualizador(1));
         } catch (Exception ex) {
-            Logger.getLogger(AtualizadorWS.class.getName()).log(Level.SEVERE, null, ex);
+            logger.log(Level.SEVERE, null, ex);
         }
 
         // Reached only after an exception; the caller then gets null rather than a fault,

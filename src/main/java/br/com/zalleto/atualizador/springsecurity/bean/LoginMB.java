@@ -4,6 +4,7 @@ import br.com.zalleto.atualizador.business.SessionBeanEmpresaLocal;
 import br.com.zalleto.atualizador.springsecurity.model.Role;
 import br.com.zalleto.atualizador.springsecurity.model.User;
 import br.com.zalleto.atualizador.springsecurity.service.AuthenticationService;
+import br.com.zalleto.atualizador.util.Constantes;
 import br.com.zalleto.atualizador.util.JsfUtil;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class LoginMB implements Serializable {
 		}
 		if (!success) {
 			JsfUtil.addErrorMessage("msgLogin", true,
-					"br.com.zalleto.atualizador.conf.resources_messages", "login.msg.falha", null);
+					Constantes.RESOURCE_BUNDLE_MENSAGENS, "login.msg.falha", null);
 			return "loginFail";
 		} else {
                     recuperarVersaoTabdef();
