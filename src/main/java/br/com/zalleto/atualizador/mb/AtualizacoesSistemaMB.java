@@ -57,7 +57,7 @@ public class AtualizacoesSistemaMB implements Serializable {
         try {
             setArquivosDisponiveis(ejbFile.listarDiretorioLocal(grSistemasJava.getDirLocalAtualizacoesJap(), false));
         } catch (AtualizadorException ex) {
-            Logger.getLogger(AtualizacoesSistemaMB.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
             JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
@@ -92,7 +92,7 @@ public class AtualizacoesSistemaMB implements Serializable {
             // The name must resolve inside the local directory before anything is deleted. A
             // rejected name only logs a warning and shows the user no message.
             if (!pertenceAoDiretorio(grSistemasJava.getDirLocalAtualizacoesJap(), arquivoLocal.getNome())) {
-                Logger.getLogger(AtualizacoesSistemaMB.class.getName()).log(Level.WARNING, "Arquivo fora do diretorio local: {0}", arquivoLocal.getNome());
+                Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.WARNING, "Arquivo fora do diretorio local: {0}", arquivoLocal.getNome());
                 return;
             }
             ejbFile.removerFile(grSistemasJava.getDirLocalAtualizacoesJap().concat(File.separator).concat(arquivoLocal.getNome()));
@@ -100,7 +100,7 @@ public class AtualizacoesSistemaMB implements Serializable {
             setArquivoLocal(null);
             listarDeploysDisponiveis();
         } catch (AtualizadorException ex) {
-            Logger.getLogger(AtualizacoesSistemaMB.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
             JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
@@ -155,7 +155,7 @@ public class AtualizacoesSistemaMB implements Serializable {
             // The local list was just replaced, so the old local selection is dropped.
             setArquivoLocal(null);
         } catch (AtualizadorException ex) {
-            Logger.getLogger(AtualizacoesSistemaMB.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(GerenciarLibsMB.class.getName()).log(Level.SEVERE, null, ex);
             JsfUtil.addErrorMessage(null, true, Constantes.RESOURCE_BUNDLE_MENSAGENS, ex.getMensagem(), new Object[]{ex.getMessage()});
         }
     }
