@@ -64,8 +64,8 @@ public class SessionBeanSistemas implements SessionBeanSistemasLocal {
 		if (grSistemasJava.getGrSistemasJavaPK() != null) {
 			return sistemasDAO.update(grSistemasJava);
 		}
-		// New records always go under company Constantes.EMPRESA, whatever the caller set. They get the next free
-		// key for that company and start active ("S").
+		// New records always go under company Constantes.EMPRESA, whatever the caller set. They get
+		// the next free key for that company and start active ("S").
 		grSistemasJava.setGrSistemasJavaPK(new GrSistemasJavaPK(Constantes.EMPRESA, sistemasDAO.getGrSistemasJavaNextKey(Constantes.EMPRESA)));
 		grSistemasJava.setAtivoJap("S");
 		return sistemasDAO.create(grSistemasJava);

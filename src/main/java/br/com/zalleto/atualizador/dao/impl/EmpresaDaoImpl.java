@@ -39,7 +39,8 @@ public class EmpresaDaoImpl extends GenericoDaoImpl<GrCadEmpresa> implements Emp
 		sb.append(" from GrCadEmpresa e");
 		sb.append(" where e.codEmp = :empresa");
 		try {
-			// The company is fixed at Constantes.EMPRESA. A missing row yields null instead of an exception.
+			// The company is fixed at Constantes.EMPRESA. A missing row yields null instead of an
+			// exception.
 			return (ConfiguracoesEmailVO) em.createQuery(sb.toString())
 				.setParameter("empresa", Constantes.EMPRESA)
 				.getSingleResult();
